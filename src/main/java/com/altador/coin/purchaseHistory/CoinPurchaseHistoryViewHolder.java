@@ -1,0 +1,32 @@
+package com.altador.coin.purchaseHistory;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.altador.R;
+
+/**
+ * Looks up the row views once per inflated row. Each id must exist in the item layout, or binding
+ * throws on a null view.
+ */
+class CoinPurchaseHistoryViewHolder extends RecyclerView.ViewHolder {
+
+    AppCompatTextView tv_coin_txt, tv_coin_date, txtAmount;
+    RelativeLayout cl_root;
+
+
+    public CoinPurchaseHistoryViewHolder(View itemView) {
+        super(itemView);
+
+        tv_coin_txt = itemView.findViewById(R.id.tv_coin_txt);
+        tv_coin_date = itemView.findViewById(R.id.tv_coin_date);
+        txtAmount = itemView.findViewById(R.id.txtAmount);
+        cl_root = itemView.findViewById(R.id.cl_root);
+
+
+    }
+
+}

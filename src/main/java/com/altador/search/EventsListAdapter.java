@@ -1,0 +1,120 @@
+package com.altador.search;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.altador.R;
+import com.altador.classes.EventListClass;
+
+import java.util.ArrayList;
+
+public class EventsListAdapter extends RecyclerView.Adapter<EventsListAdapter.CustomViewHolder> {
+
+    private Context context = null;
+    ArrayList<EventListClass> aEventArrayList = new ArrayList<>();
+    Typeface typeFaceLight, typeFaceMidium, typeFaceBold;
+    EventListActivity searchResultListActivity;
+    /**
+     * Static, so the checked ids are shared by every instance of this adapter and outlive it. Each
+     * check appends an id without looking for it first, so the same id can appear more than once.
+     */
+    public static ArrayList<String> selectedSectionIdsArrayList = new ArrayList<>();
+
+    public class CustomViewHolder extends RecyclerView.ViewHolder {
+        private LinearLayout rr_main;
+        private CheckBox chk_section_name;
+        private TextView tv_section_name, tv_event_date;
+
+        public CustomViewHolder(View view) {
+            super(view);
+            this.chk_section_name = view.findViewById(R.id.chk_section_name);
+            this.tv_section_name = view.findViewById(R.id.tv_section_name);
+            this.tv_event_date = view.findViewById(R.id.tv_event_date);
+            this.rr_main = view.findViewById(R.id.rr_main);
+        }
+    }
+
+    public EventsListAdapter(EventListActivity searchResultListActivity, Context context, ArrayList<EventListClass> aEventArrayList) {
+        this.context = context;
+        this.aEventArrayList = aEventArrayList;
+        this.searchResultListActivity = searchResultListActivity;
+    }
+
+    @Override
+    public CustomViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.event_list_checkbox_item, null);
+        CustomViewHolder holder = new CustomViewHolder(view);
+        // getItemViewType is not overridden, so this tag is always 0.
+        view.setTag(viewType);
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(CustomViewHolder holder, final int position) {
+        typeFaceLight = Typeface.createFromAsset(context.getAssets(), "fonts/Euclid_Circular_B_Lt.ttf");
+        typeFaceMidium = Typeface.createFromAsset(context.getAssets(), "fonts/Euclid_Circular_B_Md.ttf");
+        typeFaceBold = Typeface.createFromAsset(context.getAssets(), "fonts/Euclid_Circular_B_Bd.ttf");
+
+        holder.tv_section_name.setTypeface(typeFaceLight);
+        holder.tv_event_date.setTypeface(typeFaceLight);
+
+        EventListClass currentEventListData = aEventArrayList.get(position);
+
+        String id = currentEventListData.getId();
+        String name = currentEventListData.getTitle();
+        String date = currentEventListData.getDate();
+        Boolean isSelected = currentEventListData.isChecked();
+
+        holder.tv_section_name.setText(name);
+        holder.tv_event_date.setText(date);
+
+        // The listener reads the position back from this tag instead of capturing it, so each
+        // rebind of a recycled checkbox points it at the new item.
+        holder.chk_section_name.setTag(position);
+
+        // The listener is replaced before the setChecked call below, so a state change made during
+        // binding is reported against this item, not the row's previous one. Only the static id
+        // list records a toggle; the item's checked flag is not written here.
+        holder.chk_section_name.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
+                    String strId = aEventArrayList.get(Integer.parseInt(buttonView.getTag().toString())).getId();
+                    String strName = aEventArrayList.get(Integer.parseInt(buttonView.getTag().toString())).getTitle();
+                    String strDate = aEventArrayList.get(Integer.parseInt(buttonView.getTag().toString())).getDate();
+                    selectedSectionIdsArrayList.add(strId);
+                } else {
+                    String strId = aEventArrayList.get(Integer.parseInt(buttonView.getTag().toString())).getId();
+                    String strName = aEventArrayList.get(Integer.parseInt(buttonView.getTag().toString())).getTitle();
+                    String strDate = aEventArrayList.get(Integer.parseInt(buttonView.getTag().toString())).getDate();
+
+                    // indexOf finds only the first match, so one uncheck removes one copy of the
+                    // id.
+                    int iParentWillRemove = selectedSectionIdsArrayList.indexOf(strId);
+                    // a recycled, checked row rebound to an unselected item unchecks an id that was never added
+                    if (iParentWillRemove != -1) {
+                        selectedSectionIdsArrayList.remove(iParentWillRemove);
+                    }
+                }
+            }
+        });
+
+        holder.chk_section_name.setChecked(isSelected);
+    }
+
+    @Override
+    public int getItemCount() {
+        // A null list shows no rows.
+        return (null != aEventArrayList ? aEventArrayList.size() : 0);
+    }
+
+}
