@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
-import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -29,10 +29,10 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 
     TextView toolbar_title;
     Context context;
-    LinearLayout ll_settings_contact_us;
-    LinearLayout ll_settings_faq;
-    LinearLayout ll_settings_terms;
-    LinearLayout ll_settings_language_selection;
+    RelativeLayout ll_settings_contact_us;
+    RelativeLayout ll_settings_faq;
+    RelativeLayout ll_settings_terms;
+    RelativeLayout ll_settings_language_selection;
     Button btn_logout;
     /**
      * The root view
@@ -158,10 +158,10 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                 context.getAssets(), "fonts/Euclid_Circular_B_Bd.ttf");
 
         toolbar_title = (TextView) view.findViewById(R.id.toolbar_title);
-        ll_settings_contact_us = (LinearLayout) view.findViewById(R.id.ll_settings_contact_us);
-        ll_settings_faq = (LinearLayout) view.findViewById(R.id.ll_settings_faq);
-        ll_settings_terms = (LinearLayout) view.findViewById(R.id.ll_settings_terms);
-        ll_settings_language_selection = (LinearLayout) view.findViewById(R.id.ll_settings_language_selection);
+        ll_settings_contact_us = (RelativeLayout) view.findViewById(R.id.ll_settings_contact_us);
+        ll_settings_faq = (RelativeLayout) view.findViewById(R.id.ll_settings_faq);
+        ll_settings_terms = (RelativeLayout) view.findViewById(R.id.ll_settings_terms);
+        ll_settings_language_selection = (RelativeLayout) view.findViewById(R.id.ll_settings_language_selection);
         btn_logout = (Button) view.findViewById(R.id.btn_logout);
         tv_contact_us = (TextView) view.findViewById(R.id.tv_contact_us);
         tv_faq = (TextView) view.findViewById(R.id.tv_faq);

@@ -92,7 +92,7 @@ public class YearPicker {
                 // The offset is the literal 1970, not MIN_YEAR. For example, 2024 sits at index
                 // 2024 - 1970 = 54.
                 for (int i = 0; i < 129; i++){
-                    arb_year = Common.convertToArabic(i + 1970);
+                    arb_year = toArabicDigits(String.valueOf(i + 1970));
                     PICKER_DISPLAY_YEAR_ARABIC[i] = arb_year;
                     if (i + 1970 == selectedYear) {
                         position = i;
@@ -110,7 +110,7 @@ public class YearPicker {
             if (!SelctedLanguage.equals("en")) {
 
                 for (int i = 0; i < 129; i++){
-                    arb_year = Common.convertToArabic(i + 1970);
+                    arb_year = toArabicDigits(String.valueOf(i + 1970));
                     PICKER_DISPLAY_YEAR_ARABIC[i] = arb_year;
                     if (i + 1970 == selectedYear) {
                         position = i;
