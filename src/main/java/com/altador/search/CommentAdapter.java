@@ -172,9 +172,8 @@ public class CommentAdapter extends RecyclerView.Adapter  {
                 rl_comment_lock.setVisibility(View.GONE);
                 tv_comment.setText(commentListClass.getComment());
                 tv_like.setText(String.valueOf(commentListClass.getLikeCount()));
-                // Counts below 9 read "Like" and 9 or more read "Likes", e.g. 3 gives "3 Like" and
-                // 12 gives "12 Likes".
-                if(commentListClass.getLikeCount()<9){
+                // Up to one like reads "Like", two or more "Likes": "1 Like", "3 Likes".
+                if(commentListClass.getLikeCount()<2){
                     tv_like.setText(commentListClass.getLikeCount() +" Like");
                 }else{
                     tv_like.setText(commentListClass.getLikeCount() +" Likes");
