@@ -144,6 +144,7 @@ public class CoinPurchaseHistoryActivity extends AppCompatActivity implements Vi
                 error -> {
                     if (error.networkResponse != null) {
                         Log.d("ERRRR", error.networkResponse.statusCode + " " + error.networkResponse.data);
+                        Common.handleSubErrorResponse(error, CoinPurchaseHistoryActivity.this);
                     }
                     Common.ProgressDialogDismiss();
                 }) {

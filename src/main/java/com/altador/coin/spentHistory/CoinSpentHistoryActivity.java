@@ -150,6 +150,7 @@ public class CoinSpentHistoryActivity extends AppCompatActivity implements View.
                         if (networkResponse != null) {
                             int statusCode = error.networkResponse.statusCode;
                             NetworkResponse response = error.networkResponse;
+                            Common.handleSubErrorResponse(error, CoinSpentHistoryActivity.this);
                         }
                         Common.ProgressDialogDismiss();
 
