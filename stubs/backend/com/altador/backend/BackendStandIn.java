@@ -24,6 +24,7 @@ import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -55,8 +56,16 @@ public final class BackendStandIn {
     private final Map<String, Call> calls = new HashMap<>();
     private final HttpServer server;
 
-    private BackendStandIn(JSONObject data, int port) throws IOException {
+    private BackendStandIn(JSONObject data, int port) throws JSONException, IOException {
         this.data = data;
+        // The seed's events are dated as of its "events_year"; they move by whole years so that
+        // the current year always holds the events of that one.
+        int shift = Calendar.getInstance().get(Calendar.YEAR) - data.getInt("events_year");
+        JSONArray events = data.getJSONArray("events");
+        for (int i = 0; i < events.length(); i++) {
+            String date = events.getJSONObject(i).getString("date");
+            events.getJSONObject(i).put("date", (Integer.parseInt(date.substring(0, 4)) + shift) + date.substring(4));
+        }
         calls.put("login", (req, user) -> login(req));
         calls.put("faqs", (req, user) -> faqs(req));
         calls.put("google-coin-purchase", this::purchase);

@@ -72,24 +72,24 @@ public class EventListActivityTest extends AppTestBase {
         assertEquals(String.valueOf(year), title(activity));
         assertEquals(2, rows(activity).getAdapter().getItemCount());
         assertEquals("Hearing on the lease case", row(activity, 0, R.id.tv_section_name));
-        assertEquals("Feb 10, 2026", row(activity, 0, R.id.tv_event_date));
+        assertEquals("Feb 10, " + year, row(activity, 0, R.id.tv_event_date));
 
-        pick(activity, year - 1970, 2025 - 1970);
+        pick(activity, year - 1970, year - 1 - 1970);
         waitUntil(() -> rows(activity).getAdapter().getItemCount() == 1);
-        assertEquals("2025", title(activity));
+        assertEquals(String.valueOf(year - 1), title(activity));
         assertEquals("Filing deadline", row(activity, 0, R.id.tv_section_name));
 
         // English digits: the picker holds the year itself.
         setLanguages("en", "en");
-        pick(activity, 2025, 2026);
+        pick(activity, year - 1, year);
         waitUntil(() -> rows(activity).getAdapter().getItemCount() == 2);
-        assertEquals("2026", title(activity));
+        assertEquals(String.valueOf(year), title(activity));
 
         // Arabic digits again with an "ar" main setting and English selected.
         setLanguages("ar", "en");
-        pick(activity, 2026 - 1970, 2025 - 1970);
+        pick(activity, year - 1970, year - 1 - 1970);
         waitUntil(() -> rows(activity).getAdapter().getItemCount() == 1);
-        assertEquals("2025", title(activity));
+        assertEquals(String.valueOf(year - 1), title(activity));
     }
 
     @Test
