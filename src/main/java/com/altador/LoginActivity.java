@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -31,7 +30,6 @@ import org.json.JSONObject;
 public class LoginActivity extends AppCompatActivity implements View.OnClickListener {
 
     TextView toolbar_title;
-    ImageView iv_toolbar_left, iv_toolbar_right;
     EditText et_email, et_password;
     Button btn_login;
 
@@ -49,16 +47,12 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         Typeface typeFaceBold = Typeface.createFromAsset(getAssets(), "fonts/Euclid_Circular_B_Bd.ttf");
 
         toolbar_title = (TextView) findViewById(R.id.toolbar_title);
-        iv_toolbar_left = (ImageView) findViewById(R.id.iv_toolbar_left);
-        iv_toolbar_right = (ImageView) findViewById(R.id.iv_toolbar_right);
         et_email = (EditText) findViewById(R.id.et_email);
         et_password = (EditText) findViewById(R.id.et_password);
         btn_login = (Button) findViewById(R.id.btn_login);
 
         toolbar_title.setTypeface(typeFaceBold);
         toolbar_title.setText(getString(R.string.login));
-        iv_toolbar_left.setVisibility(View.GONE);
-        iv_toolbar_right.setVisibility(View.GONE);
         et_email.setTypeface(typeFaceLight);
         et_password.setTypeface(typeFaceLight);
         btn_login.setTypeface(typeFaceBold);

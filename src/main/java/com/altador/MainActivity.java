@@ -31,7 +31,7 @@ import com.altador.util.Common;
 public class MainActivity extends AppCompatActivity implements View.OnClickListener {
 
     TextView toolbar_title;
-    ImageView iv_toolbar_left, iv_toolbar_right;
+    ImageView iv_toolbar_right;
     TabLayout tab_layout;
     LinearLayout ll_search;
     FrameLayout fl_container;
@@ -71,9 +71,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         toolbar_title = (TextView) findViewById(R.id.toolbar_title);
         toolbar_title.setTypeface(typeFaceBold);
         toolbar_title.setText(getString(R.string.app_name));
-        iv_toolbar_left = (ImageView) findViewById(R.id.iv_toolbar_left);
         iv_toolbar_right = (ImageView) findViewById(R.id.iv_toolbar_right);
-        iv_toolbar_left.setVisibility(View.GONE);
         iv_toolbar_right.setOnClickListener(this);
 
         ll_search = (LinearLayout) findViewById(R.id.ll_search);

@@ -62,6 +62,7 @@ public class EventListActivity extends AppCompatActivity implements View.OnClick
         toolbar_title.setOnClickListener(this);
 
         iv_toolbar_left = (ImageView) findViewById(R.id.iv_toolbar_left);
+        iv_toolbar_left.setVisibility(View.VISIBLE);
         iv_toolbar_left.setOnClickListener(this);
         iv_toolbar_right = (ImageView) findViewById(R.id.iv_toolbar_right);
         iv_toolbar_right.setVisibility(View.GONE);

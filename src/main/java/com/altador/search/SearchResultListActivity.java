@@ -64,6 +64,7 @@ public class SearchResultListActivity extends AppCompatActivity implements View.
         iv_toolbar_left = (ImageView) findViewById(R.id.iv_toolbar_left);
         iv_toolbar_right = (ImageView) findViewById(R.id.iv_toolbar_right);
         iv_toolbar_right.setImageResource(R.drawable.ic_filter);
+        iv_toolbar_left.setVisibility(View.VISIBLE);
         iv_toolbar_left.setOnClickListener(this);
         iv_toolbar_right.setOnClickListener(this);
 
