@@ -130,7 +130,7 @@ public class EventListActivity extends AppCompatActivity implements View.OnClick
 
             @Override
             public Map<String, String> getHeaders() {
-                return apiHeaders();
+                return Common.apiHeaders(EventListActivity.this);
             }
         };
 
@@ -197,7 +197,7 @@ public class EventListActivity extends AppCompatActivity implements View.OnClick
 
             @Override
             public Map<String, String> getHeaders() {
-                return apiHeaders();
+                return Common.apiHeaders(EventListActivity.this);
             }
         };
 
@@ -205,13 +205,6 @@ public class EventListActivity extends AppCompatActivity implements View.OnClick
         ApplicationClass.getInstance().getRequestQueue().add(addDocumentRequest);
     }
 
-    private Map<String, String> apiHeaders() {
-        String value = AppPreference.getStringPref(this, "prefLoginToken", "accessToken");
-        Map<String, String> headerInfo = new HashMap<String, String>();
-        headerInfo.put("User-agent", "Mozilla/5.0 (TV; rv:44.0) Gecko/44.0 Firefox/44.0");
-        headerInfo.put("Authorization", "Bearer " + value);
-        return headerInfo;
-    }
 
     @Override
     public void onClick(View view) {

@@ -118,11 +118,7 @@ public class SearchResultListActivity extends AppCompatActivity implements View.
 
             @Override
             public Map<String, String> getHeaders() {
-                String value = AppPreference.getStringPref(SearchResultListActivity.this, "prefLoginToken", "accessToken");
-                Map<String, String> headerInfo = new HashMap<String, String>();
-                headerInfo.put("User-agent", "Mozilla/5.0 (TV; rv:44.0) Gecko/44.0 Firefox/44.0");
-                headerInfo.put("Authorization", "Bearer " + value);
-                return headerInfo;
+                return Common.apiHeaders(SearchResultListActivity.this);
             }
         };
         Common.setVolleyConnectionTimeout(searchRequest);

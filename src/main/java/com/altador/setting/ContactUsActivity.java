@@ -104,11 +104,7 @@ public class ContactUsActivity extends AppCompatActivity implements View.OnClick
 
             @Override
             public Map<String, String> getHeaders() {
-                String value = AppPreference.getStringPref(ContactUsActivity.this, "prefLoginToken", "accessToken");
-                Map<String, String> headerInfo = new HashMap<String, String>();
-                headerInfo.put("User-agent", "Mozilla/5.0 (TV; rv:44.0) Gecko/44.0 Firefox/44.0");
-                headerInfo.put("Authorization", "Bearer " + value);
-                return headerInfo;
+                return Common.apiHeaders(ContactUsActivity.this);
             }
         };
 

@@ -16,7 +16,9 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import org.json.JSONObject;
 
+import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 
 public class Common {
 
@@ -64,6 +66,16 @@ public class Common {
      */
     public static void setVolleyConnectionTimeout(Request<?> request) {
         request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+    }
+
+    /**
+     * The headers every backend request sends: a user agent and the stored access token.
+     */
+    public static Map<String, String> apiHeaders(Context context) {
+        Map<String, String> headers = new HashMap<>();
+        headers.put("User-agent", "Mozilla/5.0 (TV; rv:44.0) Gecko/44.0 Firefox/44.0");
+        headers.put("Authorization", "Bearer " + AppPreference.getStringPref(context, "prefLoginToken", "accessToken"));
+        return headers;
     }
 
     /**
