@@ -27,9 +27,9 @@ public class BillingClient {
     }
 
     private static final List<ProductDetails> CATALOGUE = List.of(
-            new ProductDetails("bundle.coins.small", "100 Coins (Coin bundle)", "$0.99"),
-            new ProductDetails("bundle.coins.medium", "500 Coins (Coin bundle)", "$3.99"),
-            new ProductDetails("bundle.coins.large", "1000 Coins (Coin bundle)", "$6.99"));
+            new ProductDetails("bundle.coins.small", "50 Coins (Coin bundle)", "$0.99"),
+            new ProductDetails("bundle.coins.medium", "120 Coins (Coin bundle)", "$3.99"),
+            new ProductDetails("bundle.coins.large", "300 Coins (Coin bundle)", "$6.99"));
 
     private static boolean approveNext;
 

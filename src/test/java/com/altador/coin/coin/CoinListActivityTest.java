@@ -49,9 +49,9 @@ public class CoinListActivityTest extends AppTestBase {
         CoinListActivity activity = open();
         RecyclerView list = activity.findViewById(R.id.rv_coinList);
         assertEquals(3, list.getChildCount());
-        assertEquals("1000 Coins", text(list, 0, R.id.txtAmount));
+        assertEquals("300 Coins", text(list, 0, R.id.txtAmount));
         assertEquals("$6.99", text(list, 0, R.id.tv_coin_txt));
-        assertEquals("100 Coins", text(list, 2, R.id.txtAmount));
+        assertEquals("50 Coins", text(list, 2, R.id.txtAmount));
 
         list.getChildAt(2).findViewById(R.id.btn_purchase).performClick();
         shadowOf(Looper.getMainLooper()).idle();
