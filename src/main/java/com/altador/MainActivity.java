@@ -1,6 +1,7 @@
 package com.altador;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
@@ -39,6 +40,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     Button btn_search;
     ImageLoader imageLoader;
     DisplayImageOptions options;
+    /** Finishes this screen when a logout on SettingsActivity clears the login flag, so Back from the login screen does not return here. */
+    final SharedPreferences.OnSharedPreferenceChangeListener loginListener = (prefs, key) -> {
+        if (!"1".equals(prefs.getString("loginstatus", ""))) finish();
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,6 +53,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             finish();
             return;
         }
+        getSharedPreferences("prefIsLogin", MODE_PRIVATE).registerOnSharedPreferenceChangeListener(loginListener);
         // The locale is set before setContentView so the layout and the tabs load in it.
         Common.setLocal(getResources(), AppPreference.getStringPref(this, "prefLanguage", "languageSelected"));
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -104,6 +105,8 @@ public class StartTest extends AppTestBase {
         assertFalse(main.findViewById(R.id.btn_logout).isShown());
         ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(1).view.performClick();
         assertTrue(main.findViewById(R.id.btn_logout).isShown());
+        assertFalse(main.findViewById(R.id.ll_settings_coin).isShown());
+        assertFalse(main.findViewById(R.id.ll_settings_subscription).isShown());
         assertFalse(main.findViewById(R.id.btn_search).isShown());
         main.findViewById(R.id.ll_settings_contact_us).performClick();
         started(main, ContactUsActivity.class);
@@ -122,6 +125,7 @@ public class StartTest extends AppTestBase {
         main.findViewById(R.id.ll_settings_language_selection).performClick();
         LanguageSelectionActivity languages = launch(LanguageSelectionActivity.class,
                 started(main, LanguageSelectionActivity.class));
+        assertEquals("Select language", text(languages, R.id.toolbar_title));
         languages.findViewById(R.id.ll_arabic_language).performClick();
         assertEquals("ar", pref("prefLanguage", "languageSelected"));
         Intent restart = started(languages, MainActivity.class);
@@ -139,10 +143,12 @@ public class StartTest extends AppTestBase {
     }
 
     @Test
-    public void settingsRowsOpenTheirScreensBackClosesAndLogoutClearsLogin() {
+    public void settingsRowsOpenTheirScreensInTheStoredLanguageAndLogoutLeavesNoMainScreen() {
         logIn("1");
         AppPreference.setStringPref(context(), "PrefEmail", "email", "amal@example.com");
-        SettingsActivity settings = launch(SettingsActivity.class);
+        MainActivity main = launch(MainActivity.class);
+        main.findViewById(R.id.iv_toolbar_right).performClick();
+        SettingsActivity settings = launch(SettingsActivity.class, started(main, SettingsActivity.class));
         int[] rows = {R.id.ll_settings_coin, R.id.ll_settings_coin_purchase_history, R.id.ll_settings_coin_spent_history,
                 R.id.ll_settings_subscription, R.id.ll_settings_contact_us, R.id.ll_settings_faq, R.id.ll_settings_terms};
         Class<?>[] screens = {CoinListActivity.class, CoinPurchaseHistoryActivity.class, CoinSpentHistoryActivity.class,
@@ -151,12 +157,16 @@ public class StartTest extends AppTestBase {
             settings.findViewById(rows[i]).performClick();
             started(settings, screens[i]);
         }
+        assertEquals("Coins", text(launch(CoinListActivity.class), R.id.toolbar_title));
+        assertEquals("Settings", text(launch(SettingsActivity.class), R.id.toolbar_title));
         settings.findViewById(R.id.btn_logout).performClick();
         assertEquals("0", pref("prefIsLogin", "loginstatus"));
         assertEquals("", pref("prefUserId", "userid"));
         assertEquals("", pref("PrefEmail", "email"));
         started(settings, LoginActivity.class);
         assertTrue(settings.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.isFinishing());
         for (int icon : new int[]{R.id.iv_toolbar_left, R.id.iv_toolbar_right}) {
             SettingsActivity again = launch(SettingsActivity.class);
             again.findViewById(icon).performClick();

@@ -80,8 +80,8 @@ public class LanguageSelectionActivity extends Activity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Called before setContentView, so the layout is inflated against resources already set to
-        // "ar". A tap later applies its own locale through setLocal().
-        Common.setLocal(getResources(), "ar");
+        // the stored language. A tap later applies its own locale through setLocal().
+        Common.setLocal(getResources(), AppPreference.getStringLangaugePref(this, "prefLanguage", "languageSelected"));
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         overridePendingTransition(R.anim.slid_in_right, R.anim.slid_out_left);

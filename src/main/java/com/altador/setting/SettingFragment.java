@@ -163,6 +163,11 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         ll_settings_terms = (RelativeLayout) view.findViewById(R.id.ll_settings_terms);
         ll_settings_language_selection = (RelativeLayout) view.findViewById(R.id.ll_settings_language_selection);
         btn_logout = (Button) view.findViewById(R.id.btn_logout);
+        // The layout is shared with SettingsActivity, whose coin and subscription rows this tab does not show.
+        for (int row : new int[]{R.id.ll_settings_coin, R.id.ll_settings_coin_purchase_history,
+                R.id.ll_settings_coin_spent_history, R.id.ll_settings_subscription}) {
+            view.findViewById(row).setVisibility(View.GONE);
+        }
         tv_contact_us = (TextView) view.findViewById(R.id.tv_contact_us);
         tv_faq = (TextView) view.findViewById(R.id.tv_faq);
         tv_terms = (TextView) view.findViewById(R.id.tv_terms);

@@ -79,7 +79,7 @@ public class CoinListActivity extends AppCompatActivity implements View.OnClickL
         super.onCreate( savedInstanceState );
 
         // Sets the locale before setContentView so the layout's resources load in that locale.
-        Common.setLocal( getResources(), "ar" );
+        Common.setLocal( getResources(), AppPreference.getStringLangaugePref( this, "prefLanguage", "languageSelected" ) );
 
         getWindow().setFlags( WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN );
         getWindow().setSoftInputMode( WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN );
