@@ -1,11 +1,10 @@
 package com.altador.classes;
 
 /**
- * One event of the user. Rows start unchecked; EventsListAdapter keeps the checked ids itself.
+ * One event of the user. EventsListAdapter keeps the checked ids itself.
  */
 public class EventListClass {
     String id, title, date;
-    Boolean checked = false;
 
     public String getId() {
         return id;
@@ -29,9 +28,5 @@ public class EventListClass {
 
     public void setDate(String date) {
         this.date = date;
-    }
-
-    public Boolean isChecked() {
-        return checked;
     }
 }

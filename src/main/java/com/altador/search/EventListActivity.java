@@ -50,6 +50,7 @@ public class EventListActivity extends AppCompatActivity implements View.OnClick
         setContentView(R.layout.activity_event_list);
         strDocumentId = getIntent().getStringExtra(ServiceApi.WEB_SERVICE_KEY.DOCUMENT_ID);
         selectedYear = Calendar.getInstance().get(Calendar.YEAR);
+        EventsListAdapter.selectedSectionIdsArrayList.clear();
 
         init();
         callEventListAPI();

@@ -24,8 +24,8 @@ public class EventsListAdapter extends RecyclerView.Adapter<EventsListAdapter.Cu
     Typeface typeFaceLight, typeFaceMidium, typeFaceBold;
     EventListActivity searchResultListActivity;
     /**
-     * Static, so the checked ids are shared by every instance of this adapter and outlive it. Each
-     * check appends an id without looking for it first, so the same id can appear more than once.
+     * Static, so the checked ids are shared by every instance of this adapter and outlive it.
+     * EventListActivity empties it on each opening; a row shows checked exactly when its id is here.
      */
     public static ArrayList<String> selectedSectionIdsArrayList = new ArrayList<>();
 
@@ -72,7 +72,7 @@ public class EventsListAdapter extends RecyclerView.Adapter<EventsListAdapter.Cu
         String id = currentEventListData.getId();
         String name = currentEventListData.getTitle();
         String date = currentEventListData.getDate();
-        Boolean isSelected = currentEventListData.isChecked();
+        Boolean isSelected = selectedSectionIdsArrayList.contains(id);
 
         holder.tv_section_name.setText(name);
         holder.tv_event_date.setText(date);
@@ -81,9 +81,10 @@ public class EventsListAdapter extends RecyclerView.Adapter<EventsListAdapter.Cu
         // rebind of a recycled checkbox points it at the new item.
         holder.chk_section_name.setTag(position);
 
-        // The listener is replaced before the setChecked call below, so a state change made during
-        // binding is reported against this item, not the row's previous one. Only the static id
-        // list records a toggle; the item's checked flag is not written here.
+        // The previous listener is removed before setChecked, and the new one set after it, so
+        // binding neither adds nor removes ids. Only the static id list records a toggle.
+        holder.chk_section_name.setOnCheckedChangeListener(null);
+        holder.chk_section_name.setChecked(isSelected);
         holder.chk_section_name.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -100,15 +101,12 @@ public class EventsListAdapter extends RecyclerView.Adapter<EventsListAdapter.Cu
                     // indexOf finds only the first match, so one uncheck removes one copy of the
                     // id.
                     int iParentWillRemove = selectedSectionIdsArrayList.indexOf(strId);
-                    // a recycled, checked row rebound to an unselected item unchecks an id that was never added
                     if (iParentWillRemove != -1) {
                         selectedSectionIdsArrayList.remove(iParentWillRemove);
                     }
                 }
             }
         });
-
-        holder.chk_section_name.setChecked(isSelected);
     }
 
     @Override

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
+import java.util.List;
 
 public class EventListActivityTest extends AppTestBase {
 
@@ -42,6 +44,11 @@ public class EventListActivityTest extends AppTestBase {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 1000);
         return ((TextView) list.getChildAt(index).findViewById(viewId)).getText().toString();
+    }
+
+    private static CheckBox box(EventListActivity activity, int index) {
+        row(activity, index, R.id.tv_section_name);
+        return rows(activity).getChildAt(index).findViewById(R.id.chk_section_name);
     }
 
     private static String title(EventListActivity activity) {
@@ -106,5 +113,29 @@ public class EventListActivityTest extends AppTestBase {
         waitUntil(() -> "The document was added to 2 event(s).".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(activity.isFinishing());
         assertTrue(EventsListAdapter.selectedSectionIdsArrayList.isEmpty());
+    }
+
+    @Test
+    public void anEventCheckedAndLeftUnsavedIsNotSavedNextTime() throws Exception {
+        box(open(), 0).performClick();
+        EventListActivity again = open();
+        assertFalse(box(again, 0).isChecked());
+        box(again, 1).performClick();
+        again.findViewById(R.id.btn_save).performClick();
+        waitUntil(() -> "The document was added to 1 event(s).".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aCheckedEventShowsCheckedAgainAfterAYearChange() throws Exception {
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        EventListActivity activity = open();
+        box(activity, 0).performClick();
+        pick(activity, year, year - 1);
+        waitUntil(() -> rows(activity).getAdapter().getItemCount() == 1);
+        pick(activity, year - 1, year);
+        waitUntil(() -> rows(activity).getAdapter().getItemCount() == 2);
+        assertTrue(box(activity, 0).isChecked());
+        assertFalse(box(activity, 1).isChecked());
+        assertEquals(List.of("1"), EventsListAdapter.selectedSectionIdsArrayList);
     }
 }
