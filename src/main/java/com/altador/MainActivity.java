@@ -40,7 +40,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     Button btn_search;
     ImageLoader imageLoader;
     DisplayImageOptions options;
-    /** Finishes this screen when a logout on SettingsActivity clears the login flag, so Back from the login screen does not return here. */
+    /**
+     * Finishes this screen when a logout on SettingsActivity clears the login flag, so Back from
+     * the login screen does not return here.
+     */
     final SharedPreferences.OnSharedPreferenceChangeListener loginListener = (prefs, key) -> {
         if (!"1".equals(prefs.getString("loginstatus", ""))) finish();
     };
