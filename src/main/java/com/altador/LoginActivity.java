@@ -11,9 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.android.volley.toolbox.JsonObjectRequest;
 import com.altador.util.AppPreference;
-import com.altador.util.ApplicationClass;
 import com.altador.util.Common;
 import com.altador.util.Constant;
 import com.altador.util.ServiceApi;
@@ -73,21 +71,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         params.put(ServiceApi.WEB_SERVICE_KEY.PASSWORD, et_password.getText().toString());
         params.put(ServiceApi.WEB_SERVICE_KEY.DEVICE_TYPE, "android");
 
-        JsonObjectRequest request = new JsonObjectRequest(ServiceApi.URL.LOGIN_URL, new JSONObject(params),
-                response -> parseLogin(response),
-                error -> {
-                    Common.ProgressDialogDismiss();
-                    Common.handleSubErrorResponse(error, LoginActivity.this);
-                }) {
-
-            @Override
-            public Map<String, String> getHeaders() {
-                return Common.apiHeaders(LoginActivity.this);
-            }
-        };
-
-        Common.setVolleyConnectionTimeout(request);
-        ApplicationClass.getInstance().getRequestQueue().add(request);
+        Common.postJson(this, ServiceApi.URL.LOGIN_URL, params, response -> parseLogin(response));
     }
 
     private void parseLogin(JSONObject response) {

@@ -13,11 +13,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.toolbox.JsonObjectRequest;
 import com.altador.R;
 import com.altador.classes.EventListClass;
 import com.altador.util.AppPreference;
-import com.altador.util.ApplicationClass;
 import com.altador.util.Common;
 import com.altador.util.Constant;
 import com.altador.util.ServiceApi;
@@ -120,23 +118,7 @@ public class EventListActivity extends AppCompatActivity implements View.OnClick
         params.put(ServiceApi.WEB_SERVICE_KEY.USER_ID, AppPreference.getStringPref(this, "prefUserId", "userid"));
         params.put(ServiceApi.WEB_SERVICE_KEY.YEAR, String.valueOf(selectedYear));
 
-        JsonObjectRequest eventListRequest = new JsonObjectRequest(ServiceApi.URL.USER_EVENT_LIST, new JSONObject(params),
-                response -> parseJsonEventList(response),
-                error -> {
-                    if (error.networkResponse != null) {
-                        Common.handleSubErrorResponse(error, this);
-                    }
-                    Common.ProgressDialogDismiss();
-                }) {
-
-            @Override
-            public Map<String, String> getHeaders() {
-                return Common.apiHeaders(EventListActivity.this);
-            }
-        };
-
-        Common.setVolleyConnectionTimeout(eventListRequest);
-        ApplicationClass.getInstance().getRequestQueue().add(eventListRequest);
+        Common.postJson(this, ServiceApi.URL.USER_EVENT_LIST, params, response -> parseJsonEventList(response));
     }
 
     private void parseJsonEventList(JSONObject response) {
@@ -176,7 +158,7 @@ public class EventListActivity extends AppCompatActivity implements View.OnClick
         params.put(ServiceApi.WEB_SERVICE_KEY.DOCUMENT_ID, strDocumentId);
         params.put(ServiceApi.WEB_SERVICE_KEY.EVENT_IDS, TextUtils.join(",", EventsListAdapter.selectedSectionIdsArrayList));
 
-        JsonObjectRequest addDocumentRequest = new JsonObjectRequest(ServiceApi.URL.ADD_DOCUMENT_TO_EVENTS, new JSONObject(params),
+        Common.postJson(this, ServiceApi.URL.ADD_DOCUMENT_TO_EVENTS, params,
                 response -> {
                     try {
                         Common.ProgressDialogDismiss();
@@ -188,22 +170,7 @@ public class EventListActivity extends AppCompatActivity implements View.OnClick
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
-                },
-                error -> {
-                    if (error.networkResponse != null) {
-                        Common.handleSubErrorResponse(error, this);
-                    }
-                    Common.ProgressDialogDismiss();
-                }) {
-
-            @Override
-            public Map<String, String> getHeaders() {
-                return Common.apiHeaders(EventListActivity.this);
-            }
-        };
-
-        Common.setVolleyConnectionTimeout(addDocumentRequest);
-        ApplicationClass.getInstance().getRequestQueue().add(addDocumentRequest);
+                });
     }
 
 

@@ -16,11 +16,9 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.toolbox.JsonObjectRequest;
 import com.altador.R;
 import com.altador.classes.SearchDataClass;
 import com.altador.util.AppPreference;
-import com.altador.util.ApplicationClass;
 import com.altador.util.Common;
 import com.altador.util.Constant;
 import com.altador.util.ServiceApi;
@@ -100,7 +98,7 @@ public class SearchResultListActivity extends AppCompatActivity implements View.
         params.put(ServiceApi.WEB_SERVICE_KEY.SEARCH_TEXT, searchText);
         params.put(ServiceApi.WEB_SERVICE_KEY.FILTERS, filters);
 
-        JsonObjectRequest searchRequest = new JsonObjectRequest(ServiceApi.URL.SEARCH_URL, new JSONObject(params),
+        Common.postJson(this, ServiceApi.URL.SEARCH_URL, params,
                 response -> {
                     try {
                         parseJsonSearchList(response);
@@ -108,21 +106,7 @@ public class SearchResultListActivity extends AppCompatActivity implements View.
                         ex.printStackTrace();
                     }
                     Common.ProgressDialogDismiss();
-                },
-                error -> {
-                    if (error.networkResponse != null) {
-                        Common.handleSubErrorResponse(error, SearchResultListActivity.this);
-                    }
-                    Common.ProgressDialogDismiss();
-                }) {
-
-            @Override
-            public Map<String, String> getHeaders() {
-                return Common.apiHeaders(SearchResultListActivity.this);
-            }
-        };
-        Common.setVolleyConnectionTimeout(searchRequest);
-        ApplicationClass.getInstance().getRequestQueue().add(searchRequest);
+                });
     }
 
     private void parseJsonSearchList(JSONObject response) throws Exception {

@@ -11,10 +11,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.android.volley.toolbox.JsonObjectRequest;
 import com.altador.R;
 import com.altador.util.AppPreference;
-import com.altador.util.ApplicationClass;
 import com.altador.util.Common;
 import com.altador.util.Constant;
 import com.altador.util.ServiceApi;
@@ -22,7 +20,6 @@ import com.altador.util.ServiceApi;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.json.JSONObject;
 
 /**
  * Sends a subject and a message with the stored email. The server's message is shown either way;
@@ -85,7 +82,7 @@ public class ContactUsActivity extends AppCompatActivity implements View.OnClick
         params.put(ServiceApi.WEB_SERVICE_KEY.SUBJECT, et_subject.getText().toString().trim());
         params.put(ServiceApi.WEB_SERVICE_KEY.MESSAGE, et_message.getText().toString().trim());
 
-        JsonObjectRequest request = new JsonObjectRequest(ServiceApi.URL.CONTACT_US, new JSONObject(params),
+        Common.postJson(this, ServiceApi.URL.CONTACT_US, params,
                 response -> {
                     Common.ProgressDialogDismiss();
                     try {
@@ -96,19 +93,6 @@ public class ContactUsActivity extends AppCompatActivity implements View.OnClick
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
-                },
-                error -> {
-                    Common.ProgressDialogDismiss();
-                    Common.handleSubErrorResponse(error, ContactUsActivity.this);
-                }) {
-
-            @Override
-            public Map<String, String> getHeaders() {
-                return Common.apiHeaders(ContactUsActivity.this);
-            }
-        };
-
-        Common.setVolleyConnectionTimeout(request);
-        ApplicationClass.getInstance().getRequestQueue().add(request);
+                });
     }
 }

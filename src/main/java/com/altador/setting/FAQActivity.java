@@ -10,10 +10,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.android.volley.toolbox.JsonObjectRequest;
 import com.altador.R;
 import com.altador.util.AppPreference;
-import com.altador.util.ApplicationClass;
 import com.altador.util.Common;
 import com.altador.util.Constant;
 import com.altador.util.ServiceApi;
@@ -73,21 +71,7 @@ public class FAQActivity extends AppCompatActivity implements View.OnClickListen
         Map<String, String> params = new HashMap<String, String>();
         params.put(ServiceApi.WEB_SERVICE_KEY.LANG, AppPreference.getStringPref(this, "prefLanguage", "languageSelected"));
 
-        JsonObjectRequest request = new JsonObjectRequest(ServiceApi.URL.FAQS, new JSONObject(params),
-                response -> parseFaqList(response),
-                error -> {
-                    Common.ProgressDialogDismiss();
-                    Common.handleSubErrorResponse(error, FAQActivity.this);
-                }) {
-
-            @Override
-            public Map<String, String> getHeaders() {
-                return Common.apiHeaders(FAQActivity.this);
-            }
-        };
-
-        Common.setVolleyConnectionTimeout(request);
-        ApplicationClass.getInstance().getRequestQueue().add(request);
+        Common.postJson(this, ServiceApi.URL.FAQS, params, response -> parseFaqList(response));
     }
 
     /**

@@ -10,10 +10,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.android.volley.toolbox.JsonObjectRequest;
 import com.altador.R;
 import com.altador.util.AppPreference;
-import com.altador.util.ApplicationClass;
 import com.altador.util.Common;
 import com.altador.util.Constant;
 import com.altador.util.ServiceApi;
@@ -74,21 +72,7 @@ public class SubscriptionListActivity extends AppCompatActivity implements View.
         params.put(ServiceApi.WEB_SERVICE_KEY.LANG, AppPreference.getStringPref(this, "prefLanguage", "languageSelected"));
         params.put(ServiceApi.WEB_SERVICE_KEY.USER_ID, AppPreference.getStringPref(this, "prefUserId", "userid"));
 
-        JsonObjectRequest request = new JsonObjectRequest(ServiceApi.URL.SUBSCRIPTION_DETAIL, new JSONObject(params),
-                response -> parseSubscriptionList(response),
-                error -> {
-                    Common.ProgressDialogDismiss();
-                    Common.handleSubErrorResponse(error, SubscriptionListActivity.this);
-                }) {
-
-            @Override
-            public Map<String, String> getHeaders() {
-                return Common.apiHeaders(SubscriptionListActivity.this);
-            }
-        };
-
-        Common.setVolleyConnectionTimeout(request);
-        ApplicationClass.getInstance().getRequestQueue().add(request);
+        Common.postJson(this, ServiceApi.URL.SUBSCRIPTION_DETAIL, params, response -> parseSubscriptionList(response));
     }
 
     /**

@@ -10,7 +10,9 @@ import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
@@ -76,6 +78,24 @@ public class Common {
         headers.put("User-agent", "Mozilla/5.0 (TV; rv:44.0) Gecko/44.0 Firefox/44.0");
         headers.put("Authorization", "Bearer " + AppPreference.getStringPref(context, "prefLoginToken", "accessToken"));
         return headers;
+    }
+
+    /**
+     * Posts the params as JSON to a backend URL with the common headers and timeout. An error reply
+     * closes the progress dialog and shows its JSON message.
+     */
+    public static void postJson(Context context, String url, Map<String, String> params, Response.Listener<JSONObject> listener) {
+        JsonObjectRequest request = new JsonObjectRequest(url, new JSONObject(params), listener, error -> {
+            ProgressDialogDismiss();
+            handleSubErrorResponse(error, context);
+        }) {
+            @Override
+            public Map<String, String> getHeaders() {
+                return apiHeaders(context);
+            }
+        };
+        setVolleyConnectionTimeout(request);
+        ApplicationClass.getInstance().getRequestQueue().add(request);
     }
 
     /**
