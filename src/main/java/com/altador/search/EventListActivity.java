@@ -91,8 +91,7 @@ public class EventListActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void openYearPicker() {
-        // A new picker each time: YearPicker inflates its view once and puts it in every dialog
-        // it builds, so a second build of the same picker would add that view to a second dialog.
+        // A new picker each time, opened at the year now shown.
         final YearPicker yearPicker = new YearPicker(this);
         yearPicker.build(-1, selectedYear, (dialog, which) -> {
             int year = yearPicker.getSelectedYear();

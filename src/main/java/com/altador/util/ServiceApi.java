@@ -38,7 +38,7 @@ public class ServiceApi {
         public static final String SEARCH_URL = BASE_URL + "/search";
         public static final String CITY_LIST_URL = BASE_URL + "/cities";
         public static final String CALENDER_EVENTS = BASE_URL + "/calendar_events";
-        public static final String EVENT_FOR_ADD_TO_CALENDER = BASE_URL + "/event_for_addto_calendar    ";
+        public static final String EVENT_FOR_ADD_TO_CALENDER = BASE_URL + "/event_for_addto_calendar";
         public static final String DOCUMENT_ADD_TO_EVENT = BASE_URL + "/document_addto_event";
         public static final String ADD_DOCUMENT_TO_EVENTS = BASE_URL + "/add-document-to-events";
         public static final String ATTACH_DOC_VERSION_TO_EVENT = BASE_URL + "/attach_document_version_to_event";

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.NumberPicker;
 
 import com.altador.R;
@@ -71,15 +72,21 @@ public class YearPicker {
         }
 
         builder = new AlertDialog.Builder(activity);
+        // The view leaves the dialog of an earlier build before it joins the new one.
+        if (view.getParent() != null) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
         builder.setView(view);
 
         yearNumberPicker = (NumberPicker) view.findViewById(R.id.yearNumberPicker);
+        // Labels of an earlier Arabic-digit build go before the plain range is set.
+        yearNumberPicker.setDisplayedValues(null);
         yearNumberPicker.setMinValue(MIN_YEAR);
         yearNumberPicker.setMaxValue(MAX_YEAR);
         yearNumberPicker.setValue(selectedYear);
 
-        // Years 1970..2098 shown with Arabic digits; the picker then holds an index, not a year
-        final String[] PICKER_DISPLAY_YEAR_ARABIC = new String[129];
+        // Years 1970..2099 shown with Arabic digits; the picker then holds an index, not a year
+        final String[] PICKER_DISPLAY_YEAR_ARABIC = new String[130];
         int position = 0;
         String arb_year = "";
 
@@ -91,17 +98,17 @@ public class YearPicker {
 
                 // The offset is the literal 1970, not MIN_YEAR. For example, 2024 sits at index
                 // 2024 - 1970 = 54.
-                for (int i = 0; i < 129; i++){
+                for (int i = 0; i < 130; i++){
                     arb_year = toArabicDigits(String.valueOf(i + 1970));
                     PICKER_DISPLAY_YEAR_ARABIC[i] = arb_year;
                     if (i + 1970 == selectedYear) {
                         position = i;
                     }
                 }
-                // The range is narrowed to 0..128 before the 129 labels are installed, so every
+                // The range is narrowed to 0..129 before the 130 labels are installed, so every
                 // value in the range has a label.
                 yearNumberPicker.setMinValue(0);
-                yearNumberPicker.setMaxValue(128);
+                yearNumberPicker.setMaxValue(129);
                 yearNumberPicker.setDisplayedValues(PICKER_DISPLAY_YEAR_ARABIC);
                 yearNumberPicker.setValue(position);
             }
@@ -109,7 +116,7 @@ public class YearPicker {
         } else {
             if (!SelctedLanguage.equals("en")) {
 
-                for (int i = 0; i < 129; i++){
+                for (int i = 0; i < 130; i++){
                     arb_year = toArabicDigits(String.valueOf(i + 1970));
                     PICKER_DISPLAY_YEAR_ARABIC[i] = arb_year;
                     if (i + 1970 == selectedYear) {
@@ -117,7 +124,7 @@ public class YearPicker {
                     }
                 }
                 yearNumberPicker.setMinValue(0);
-                yearNumberPicker.setMaxValue(128);
+                yearNumberPicker.setMaxValue(129);
                 yearNumberPicker.setDisplayedValues(PICKER_DISPLAY_YEAR_ARABIC);
                 yearNumberPicker.setValue(position);
             }
@@ -158,7 +165,7 @@ public class YearPicker {
     }
 
     /**
-     * In Arabic-label mode this returns an index from 0 to 128, not a year. The caller adds 1970,
+     * In Arabic-label mode this returns an index from 0 to 129, not a year. The caller adds 1970,
      * so 54 means 2024. Otherwise it returns the year itself.
      */
     public int getSelectedYear() {

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.altador.AppTestBase;
 import com.altador.R;
 import com.altador.util.AppPreference;
+import com.altador.util.YearPicker;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -137,5 +138,18 @@ public class EventListActivityTest extends AppTestBase {
         assertTrue(box(activity, 0).isChecked());
         assertFalse(box(activity, 1).isChecked());
         assertEquals(List.of("1"), EventsListAdapter.selectedSectionIdsArrayList);
+    }
+
+    @Test
+    public void oneYearPickerOpensAgainAfterItsDialogCloses() throws Exception {
+        EventListActivity activity = open();
+        YearPicker picker = new YearPicker(activity);
+        for (int opening = 0; opening < 2; opening++) {
+            picker.build(null, null);
+            picker.show();
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            assertTrue(dialog.isShowing() && dialog.findViewById(R.id.yearNumberPicker) != null);
+            dialog.dismiss();
+        }
     }
 }
