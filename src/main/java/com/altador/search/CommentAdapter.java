@@ -142,7 +142,7 @@ public class CommentAdapter extends RecyclerView.Adapter  {
             rl_comment_lock = itemView.findViewById(R.id.rl_comment_lock);
             iv_like = itemView.findViewById(R.id.iv_like);
             tv_edit = itemView.findViewById(R.id.tv_edit);
-            // The edit icon is hidden at creation; bind shows it when checkEditCommentAllowed
+            // The edit icon is hidden at creation; bind shows it only while checkEditCommentAllowed
             // passes.
             iv_edit.setVisibility(View.GONE);
             // The nested replies list needs its own layout manager, set once per holder.
@@ -153,8 +153,8 @@ public class CommentAdapter extends RecyclerView.Adapter  {
 
         void bind(final CommentListClass commentListClass, final int pos) {
 
-            // A null URL leaves the current image untouched; an empty URL shows the placeholder.
-            // Both caches are cleared before each load, so every bind fetches the image again.
+            // A null or empty URL shows the placeholder. Both caches are cleared before each
+            // load, so every bind fetches the image again.
             if (commentListClass.getImageUrl() != null) {
                 imageLoader.clearDiskCache();
                 imageLoader.clearMemoryCache();
@@ -164,6 +164,8 @@ public class CommentAdapter extends RecyclerView.Adapter  {
                     iv_userImage.setImageResource(R.mipmap.personal_pic);
                 }
 
+            }else{
+                iv_userImage.setImageResource(R.mipmap.personal_pic);
             }
             tv_userName.setText(commentListClass.getUserName());
             if(commentListClass.getViewPermission()){
@@ -189,6 +191,8 @@ public class CommentAdapter extends RecyclerView.Adapter  {
                 iv_edit.setTag(pos);
                 if(checkEditCommentAllowed(commentListClass.getCreatedAt())){
                     iv_edit.setVisibility(View.VISIBLE);
+                }else{
+                    iv_edit.setVisibility(View.GONE);
                 }
 
 
@@ -244,11 +248,12 @@ public class CommentAdapter extends RecyclerView.Adapter  {
                 }
             }else{
 
-                // Locked rows hide the text and actions; tapping the lock opens the unlock
+                // Locked rows hide the text, actions and replies; tapping the lock opens the unlock
                 // confirmation.
                 rl_comment_lock.setVisibility(View.VISIBLE);
                 ll_comment_action.setVisibility(View.GONE);
                 tv_comment.setVisibility(View.GONE);
+                rv_replies.setVisibility(View.GONE);
                 iv_comment_lock.setTag(pos);
                 iv_comment_lock.setOnClickListener(new View.OnClickListener() {
                     @Override

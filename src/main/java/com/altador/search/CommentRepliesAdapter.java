@@ -100,8 +100,7 @@ public class CommentRepliesAdapter extends RecyclerView.Adapter  {
             tv_comment.setText(commentListClass.getComment());
             tv_userName.setText(commentListClass.getUserName());
 
-            // A null URL leaves the previous image in a recycled holder; an empty URL shows the
-            // placeholder. Both caches are cleared before each load.
+            // A null or empty URL shows the placeholder. Both caches are cleared before each load.
             if (commentListClass.getImageUrl() != null) {
                 imageLoader.clearDiskCache();
                 imageLoader.clearMemoryCache();
@@ -111,6 +110,8 @@ public class CommentRepliesAdapter extends RecyclerView.Adapter  {
                     iv_userImage.setImageResource(R.mipmap.personal_pic);
                 }
 
+            }else{
+                iv_userImage.setImageResource(R.mipmap.personal_pic);
             }
 
         }

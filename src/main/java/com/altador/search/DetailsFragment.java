@@ -334,6 +334,7 @@ public class DetailsFragment extends Fragment implements CommentAdapter.ItemTouc
             @Override
             public void onResponse(JSONObject response) {
                 try {
+                    Common.ProgressDialogDismiss();
                     if (response.toString().contains(Constant.JSON_KEY.MSG)) {
                         String message = response.getString(Constant.JSON_KEY.MSG);
                         String code = response.getString(Constant.JSON_KEY.CODE);
@@ -349,7 +350,6 @@ public class DetailsFragment extends Fragment implements CommentAdapter.ItemTouc
                             Common.hideKeyboard(getActivity(), et_comment);
                         }
                     }
-                    Common.ProgressDialogDismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
                     Common.ProgressDialogDismiss();
@@ -392,6 +392,7 @@ public class DetailsFragment extends Fragment implements CommentAdapter.ItemTouc
             @Override
             public void onResponse(JSONObject response) {
                 try {
+                    Common.ProgressDialogDismiss();
                     if (response.toString().contains(Constant.JSON_KEY.MSG)) {
                         String message = response.getString(Constant.JSON_KEY.MSG);
                         String code = response.getString(Constant.JSON_KEY.CODE);
@@ -410,7 +411,6 @@ public class DetailsFragment extends Fragment implements CommentAdapter.ItemTouc
                             getCommentList();
                         }
                     }
-                    Common.ProgressDialogDismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
                     Common.ProgressDialogDismiss();
@@ -445,6 +445,7 @@ public class DetailsFragment extends Fragment implements CommentAdapter.ItemTouc
             @Override
             public void onResponse(JSONObject response) {
                 try {
+                    Common.ProgressDialogDismiss();
                     if (response.toString().contains(Constant.JSON_KEY.MSG)) {
                         String message = response.getString(Constant.JSON_KEY.MSG);
                         String code = response.getString(Constant.JSON_KEY.CODE);
@@ -456,7 +457,6 @@ public class DetailsFragment extends Fragment implements CommentAdapter.ItemTouc
                             getCommentList();
                         }
                     }
-                    Common.ProgressDialogDismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
                     Common.ProgressDialogDismiss();
@@ -518,12 +518,13 @@ public class DetailsFragment extends Fragment implements CommentAdapter.ItemTouc
                                     }
                                     commentList.add(clc);
                                 }
-                                if (commentList.size() > 0) {
-                                    rv_comments.setVisibility(View.VISIBLE);
-                                    setAdapter(-1);
-                                } else {
-                                    tv_no_comment.setVisibility(View.VISIBLE);
-                                }
+                            }
+                            if (commentList.size() > 0) {
+                                rv_comments.setVisibility(View.VISIBLE);
+                                tv_no_comment.setVisibility(View.GONE);
+                                setAdapter(-1);
+                            } else {
+                                tv_no_comment.setVisibility(View.VISIBLE);
                             }
                         }
                     }

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.altador.AppTestBase;
 import com.altador.R;
+import com.altador.classes.CommentListClass;
 import com.altador.coin.coin.CoinListActivity;
 import com.altador.coin.spentHistory.CoinSpentHistoryActivity;
 import com.altador.util.AppPreference;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
 import java.util.TimeZone;
 
@@ -113,6 +115,24 @@ public class DetailsFragmentTest extends AppTestBase {
         assertEquals(View.GONE, reply(row, 0).findViewById(R.id.ll_comment_action).getVisibility());
         ImageView photo = row.findViewById(R.id.iv_userImage);
         waitUntil(() -> photo.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable);
+    }
+
+    @Test
+    public void aRecycledRowKeepsNoRepliesOrPhotoOfTheCommentBefore() throws Exception {
+        open("1");
+        View row = row(1);
+        ImageView photo = reply(row, 0).findViewById(R.id.iv_userImage);
+        waitUntil(() -> photo.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable);
+        RecyclerView replies = row.findViewById(R.id.recycler_replies);
+        CommentListClass noPhoto = new CommentListClass();
+        noPhoto.setComment("A reply whose author has no photo field");
+        new CommentRepliesAdapter(activity, Collections.singletonList(noPhoto), fragment)
+                .onBindViewHolder(replies.getChildViewHolder(reply(row, 0)), 0);
+        assertEquals(R.mipmap.personal_pic, shadowOf(photo.getDrawable()).getCreatedFromResId());
+
+        ((CommentAdapter) comments.getAdapter()).onBindViewHolder(comments.getChildViewHolder(row), 0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.rl_comment_lock).getVisibility());
+        assertEquals(View.GONE, replies.getVisibility());
     }
 
     @Test
