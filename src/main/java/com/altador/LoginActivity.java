@@ -44,10 +44,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         Typeface typeFaceLight = Typeface.createFromAsset(getAssets(), "fonts/Euclid_Circular_B_Lt.ttf");
         Typeface typeFaceBold = Typeface.createFromAsset(getAssets(), "fonts/Euclid_Circular_B_Bd.ttf");
 
-        toolbar_title = (TextView) findViewById(R.id.toolbar_title);
-        et_email = (EditText) findViewById(R.id.et_email);
-        et_password = (EditText) findViewById(R.id.et_password);
-        btn_login = (Button) findViewById(R.id.btn_login);
+        toolbar_title = findViewById(R.id.toolbar_title);
+        et_email = findViewById(R.id.et_email);
+        et_password = findViewById(R.id.et_password);
+        btn_login = findViewById(R.id.btn_login);
 
         toolbar_title.setTypeface(typeFaceBold);
         toolbar_title.setText(getString(R.string.login));

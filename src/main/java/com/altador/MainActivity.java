@@ -77,19 +77,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         options = Common.getRoundedCornerDisplayImageOptions(this, R.mipmap.personal_pic, 150);
 
         Typeface typeFaceBold = Typeface.createFromAsset(getAssets(), "fonts/Euclid_Circular_B_Bd.ttf");
-        toolbar_title = (TextView) findViewById(R.id.toolbar_title);
+        toolbar_title = findViewById(R.id.toolbar_title);
         toolbar_title.setTypeface(typeFaceBold);
         toolbar_title.setText(getString(R.string.app_name));
-        iv_toolbar_right = (ImageView) findViewById(R.id.iv_toolbar_right);
+        iv_toolbar_right = findViewById(R.id.iv_toolbar_right);
         iv_toolbar_right.setOnClickListener(this);
 
-        ll_search = (LinearLayout) findViewById(R.id.ll_search);
-        fl_container = (FrameLayout) findViewById(R.id.fl_container);
-        et_search = (EditText) findViewById(R.id.et_search);
-        btn_search = (Button) findViewById(R.id.btn_search);
+        ll_search = findViewById(R.id.ll_search);
+        fl_container = findViewById(R.id.fl_container);
+        et_search = findViewById(R.id.et_search);
+        btn_search = findViewById(R.id.btn_search);
         btn_search.setOnClickListener(this);
 
-        tab_layout = (TabLayout) findViewById(R.id.tab_layout);
+        tab_layout = findViewById(R.id.tab_layout);
         tab_layout.addTab(tab_layout.newTab().setText(getString(R.string.search)));
         tab_layout.addTab(tab_layout.newTab().setText(getString(R.string.title_settings)));
         tab_layout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {

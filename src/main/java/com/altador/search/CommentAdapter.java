@@ -280,7 +280,7 @@ public class CommentAdapter extends RecyclerView.Adapter  {
             // seconds.
             Date currentDate = dateFormat.parse(dateFormat.format(new Date(System.currentTimeMillis())));
             long diff = currentDate.getTime() - oldDate.getTime();
-            double seconds = (double) diff / 1000.0;
+            double seconds = diff / 1000.0;
             double minutes = seconds / 60.0;
             double hours = minutes / 60.0;
             double days = hours / 24.0;

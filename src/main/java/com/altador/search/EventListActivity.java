@@ -56,19 +56,19 @@ public class EventListActivity extends AppCompatActivity implements View.OnClick
 
     private void init() {
         Typeface boldTypeface = Typeface.createFromAsset(getAssets(), "fonts/Euclid_Circular_B_Bd.ttf");
-        toolbar_title = (TextView) findViewById(R.id.toolbar_title);
+        toolbar_title = findViewById(R.id.toolbar_title);
         toolbar_title.setTypeface(boldTypeface);
         toolbar_title.setOnClickListener(this);
 
-        iv_toolbar_left = (ImageView) findViewById(R.id.iv_toolbar_left);
+        iv_toolbar_left = findViewById(R.id.iv_toolbar_left);
         iv_toolbar_left.setVisibility(View.VISIBLE);
         iv_toolbar_left.setOnClickListener(this);
-        iv_toolbar_right = (ImageView) findViewById(R.id.iv_toolbar_right);
+        iv_toolbar_right = findViewById(R.id.iv_toolbar_right);
         iv_toolbar_right.setVisibility(View.GONE);
 
-        rv_eventList = (RecyclerView) findViewById(R.id.rv_eventList);
+        rv_eventList = findViewById(R.id.rv_eventList);
         rv_eventList.setLayoutManager(new LinearLayoutManager(this));
-        btn_save = (Button) findViewById(R.id.btn_save);
+        btn_save = findViewById(R.id.btn_save);
         btn_save.setTypeface(boldTypeface);
         btn_save.setOnClickListener(this);
     }

@@ -56,20 +56,20 @@ public class SearchResultListActivity extends AppCompatActivity implements View.
         setContentView(R.layout.activity_search_result_list);
         searchText = getIntent().getStringExtra(ServiceApi.WEB_SERVICE_KEY.SEARCH_TEXT);
 
-        toolbar_title = (TextView) findViewById(R.id.toolbar_title);
+        toolbar_title = findViewById(R.id.toolbar_title);
         toolbar_title.setText(getString(R.string.title_search));
         toolbar_title.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Euclid_Circular_B_Bd.ttf"));
-        iv_toolbar_left = (ImageView) findViewById(R.id.iv_toolbar_left);
-        iv_toolbar_right = (ImageView) findViewById(R.id.iv_toolbar_right);
+        iv_toolbar_left = findViewById(R.id.iv_toolbar_left);
+        iv_toolbar_right = findViewById(R.id.iv_toolbar_right);
         iv_toolbar_right.setImageResource(R.drawable.ic_filter);
         iv_toolbar_left.setVisibility(View.VISIBLE);
         iv_toolbar_left.setOnClickListener(this);
         iv_toolbar_right.setOnClickListener(this);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        rv_filter = (RecyclerView) findViewById(R.id.rv_filter);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        rv_filter = findViewById(R.id.rv_filter);
         rv_filter.setLayoutManager(new LinearLayoutManager(this));
-        lv_documents = (ListView) findViewById(R.id.lv_documents);
+        lv_documents = findViewById(R.id.lv_documents);
         lv_documents.setOnItemClickListener((parent, view, position, id) -> showDocument(position));
         // The list hides while a document is shown, and comes back when back pops it.
         getSupportFragmentManager().addOnBackStackChangedListener(() -> lv_documents.setVisibility(

@@ -46,12 +46,12 @@ public class ContactUsActivity extends AppCompatActivity implements View.OnClick
         Typeface typeFaceLight = Typeface.createFromAsset(getAssets(), "fonts/Euclid_Circular_B_Lt.ttf");
         Typeface typeFaceBold = Typeface.createFromAsset(getAssets(), "fonts/Euclid_Circular_B_Bd.ttf");
 
-        toolbar_title = (TextView) findViewById(R.id.toolbar_title);
-        iv_toolbar_left = (ImageView) findViewById(R.id.iv_toolbar_left);
-        iv_toolbar_right = (ImageView) findViewById(R.id.iv_toolbar_right);
-        et_subject = (EditText) findViewById(R.id.et_subject);
-        et_message = (EditText) findViewById(R.id.et_message);
-        btn_send = (Button) findViewById(R.id.btn_send);
+        toolbar_title = findViewById(R.id.toolbar_title);
+        iv_toolbar_left = findViewById(R.id.iv_toolbar_left);
+        iv_toolbar_right = findViewById(R.id.iv_toolbar_right);
+        et_subject = findViewById(R.id.et_subject);
+        et_message = findViewById(R.id.et_message);
+        btn_send = findViewById(R.id.btn_send);
 
         toolbar_title.setTypeface(typeFaceBold);
         toolbar_title.setText(getString(R.string.title_contact_us));

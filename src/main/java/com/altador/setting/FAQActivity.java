@@ -47,10 +47,10 @@ public class FAQActivity extends AppCompatActivity implements View.OnClickListen
         typeFaceLight = Typeface.createFromAsset(getAssets(), "fonts/Euclid_Circular_B_Lt.ttf");
         typeFaceBold = Typeface.createFromAsset(getAssets(), "fonts/Euclid_Circular_B_Bd.ttf");
 
-        toolbar_title = (TextView) findViewById(R.id.toolbar_title);
-        iv_toolbar_left = (ImageView) findViewById(R.id.iv_toolbar_left);
-        iv_toolbar_right = (ImageView) findViewById(R.id.iv_toolbar_right);
-        ll_faq_list = (LinearLayout) findViewById(R.id.ll_faq_list);
+        toolbar_title = findViewById(R.id.toolbar_title);
+        iv_toolbar_left = findViewById(R.id.iv_toolbar_left);
+        iv_toolbar_right = findViewById(R.id.iv_toolbar_right);
+        ll_faq_list = findViewById(R.id.ll_faq_list);
 
         toolbar_title.setTypeface(typeFaceBold);
         toolbar_title.setText(getString(R.string.faqs));
@@ -87,8 +87,8 @@ public class FAQActivity extends AppCompatActivity implements View.OnClickListen
             JSONArray faqs = response.getJSONArray(Constant.JSON_KEY.RESPONSE);
             for (int index = 0; index < faqs.length(); index++) {
                 View item = getLayoutInflater().inflate(R.layout.item_faq, ll_faq_list, false);
-                TextView tv_question = (TextView) item.findViewById(R.id.tv_question);
-                TextView tv_answer = (TextView) item.findViewById(R.id.tv_answer);
+                TextView tv_question = item.findViewById(R.id.tv_question);
+                TextView tv_answer = item.findViewById(R.id.tv_answer);
                 tv_question.setTypeface(typeFaceBold);
                 tv_answer.setTypeface(typeFaceLight);
                 tv_question.setText(faqs.getJSONObject(index).getString("question"));

@@ -119,19 +119,19 @@ public class LanguageSelectionActivity extends Activity implements View.OnClickL
         typeFaceMidium = Typeface.createFromAsset(context.getAssets(), "fonts/Euclid_Circular_B_Md.ttf");
         typeFaceBold = Typeface.createFromAsset(context.getAssets(), "fonts/Euclid_Circular_B_Bd.ttf");
 
-        ll_arabic_language = (LinearLayout) findViewById(R.id.ll_arabic_language);
-        ll_english_language = (LinearLayout) findViewById(R.id.ll_english_language);
-        ll_selected = (LinearLayout) findViewById(R.id.ll_selected);
-        ll_selected_arabic = (LinearLayout) findViewById(R.id.ll_selected_arabic);
-        tv_english = (TextView) findViewById(R.id.tv_english);
-        tv_arabic = (TextView) findViewById(R.id.tv_arabic);
-        toolbar_title = (TextView) findViewById(R.id.toolbar_title);
-        iv_toolbar_left = (ImageView) findViewById(R.id.iv_toolbar_left);
-        iv_toolbar_right = (ImageView) findViewById(R.id.iv_toolbar_right);
+        ll_arabic_language = findViewById(R.id.ll_arabic_language);
+        ll_english_language = findViewById(R.id.ll_english_language);
+        ll_selected = findViewById(R.id.ll_selected);
+        ll_selected_arabic = findViewById(R.id.ll_selected_arabic);
+        tv_english = findViewById(R.id.tv_english);
+        tv_arabic = findViewById(R.id.tv_arabic);
+        toolbar_title = findViewById(R.id.toolbar_title);
+        iv_toolbar_left = findViewById(R.id.iv_toolbar_left);
+        iv_toolbar_right = findViewById(R.id.iv_toolbar_right);
         iv_toolbar_right.setVisibility(View.GONE);
         iv_toolbar_left.setVisibility(View.VISIBLE);
-        tv_selected_english = (TextView) findViewById(R.id.tv_selected_english);
-        tv_selected_arabic = (TextView) findViewById(R.id.tv_selected_arabic);
+        tv_selected_english = findViewById(R.id.tv_selected_english);
+        tv_selected_arabic = findViewById(R.id.tv_selected_arabic);
         Typeface fontAwesomeFont = Typeface.createFromAsset(context.getAssets(), "fonts/fontawesome.ttf");
 
         tv_selected_english.setTypeface(fontAwesomeFont);

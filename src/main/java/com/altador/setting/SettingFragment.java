@@ -157,21 +157,21 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         typeFaceBold = Typeface.createFromAsset(
                 context.getAssets(), "fonts/Euclid_Circular_B_Bd.ttf");
 
-        toolbar_title = (TextView) view.findViewById(R.id.toolbar_title);
-        ll_settings_contact_us = (RelativeLayout) view.findViewById(R.id.ll_settings_contact_us);
-        ll_settings_faq = (RelativeLayout) view.findViewById(R.id.ll_settings_faq);
-        ll_settings_terms = (RelativeLayout) view.findViewById(R.id.ll_settings_terms);
-        ll_settings_language_selection = (RelativeLayout) view.findViewById(R.id.ll_settings_language_selection);
-        btn_logout = (Button) view.findViewById(R.id.btn_logout);
+        toolbar_title = view.findViewById(R.id.toolbar_title);
+        ll_settings_contact_us = view.findViewById(R.id.ll_settings_contact_us);
+        ll_settings_faq = view.findViewById(R.id.ll_settings_faq);
+        ll_settings_terms = view.findViewById(R.id.ll_settings_terms);
+        ll_settings_language_selection = view.findViewById(R.id.ll_settings_language_selection);
+        btn_logout = view.findViewById(R.id.btn_logout);
         // The layout is shared with SettingsActivity, whose coin and subscription rows this tab does not show.
         for (int row : new int[]{R.id.ll_settings_coin, R.id.ll_settings_coin_purchase_history,
                 R.id.ll_settings_coin_spent_history, R.id.ll_settings_subscription}) {
             view.findViewById(row).setVisibility(View.GONE);
         }
-        tv_contact_us = (TextView) view.findViewById(R.id.tv_contact_us);
-        tv_faq = (TextView) view.findViewById(R.id.tv_faq);
-        tv_terms = (TextView) view.findViewById(R.id.tv_terms);
-        tv_change_lang = (TextView) view.findViewById(R.id.tv_change_lang);
+        tv_contact_us = view.findViewById(R.id.tv_contact_us);
+        tv_faq = view.findViewById(R.id.tv_faq);
+        tv_terms = view.findViewById(R.id.tv_terms);
+        tv_change_lang = view.findViewById(R.id.tv_change_lang);
 
         tv_contact_us.setTypeface(typeFaceLight);
         tv_faq.setTypeface(typeFaceLight);

@@ -177,27 +177,27 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         typeFaceBold = Typeface.createFromAsset(
                 context.getAssets(), "fonts/Euclid_Circular_B_Bd.ttf");
 
-        toolbar_title = (TextView) findViewById(R.id.toolbar_title);
-        ll_settings_contact_us = (RelativeLayout) findViewById(R.id.ll_settings_contact_us);
-        ll_settings_faq = (RelativeLayout) findViewById(R.id.ll_settings_faq);
-        ll_settings_terms = (RelativeLayout) findViewById(R.id.ll_settings_terms);
-        ll_settings_language_selection = (RelativeLayout) findViewById(R.id.ll_settings_language_selection);
-        divider_lang = (View) findViewById(R.id.divider_lang);
-        ll_settings_coin = (RelativeLayout) findViewById(R.id.ll_settings_coin);
-        ll_settings_coin_purchase_history = (RelativeLayout) findViewById(R.id.ll_settings_coin_purchase_history);
-        ll_settings_coin_spent_history = (RelativeLayout) findViewById(R.id.ll_settings_coin_spent_history);
-        ll_settings_subscription = (RelativeLayout) findViewById(R.id.ll_settings_subscription);
-        btn_logout = (Button) findViewById(R.id.btn_logout);
-        iv_toolbar_left = (ImageView) findViewById(R.id.iv_toolbar_left);
-        iv_toolbar_right = (ImageView) findViewById(R.id.iv_toolbar_right);
-        tv_contact_us = (TextView) findViewById(R.id.tv_contact_us);
-        tv_faq = (TextView) findViewById(R.id.tv_faq);
-        tv_terms = (TextView) findViewById(R.id.tv_terms);
-        tv_change_lang = (TextView) findViewById(R.id.tv_change_lang);
-        tv_subscription = (TextView) findViewById(R.id.tv_subscription);
-        tv_coin = (TextView) findViewById(R.id.tv_coin);
-        tv_coin_purchase_history = (TextView) findViewById(R.id.tv_coin_purchase_history);
-        tv_coin_spent_history = (TextView) findViewById(R.id.tv_coin_spent_history);
+        toolbar_title = findViewById(R.id.toolbar_title);
+        ll_settings_contact_us = findViewById(R.id.ll_settings_contact_us);
+        ll_settings_faq = findViewById(R.id.ll_settings_faq);
+        ll_settings_terms = findViewById(R.id.ll_settings_terms);
+        ll_settings_language_selection = findViewById(R.id.ll_settings_language_selection);
+        divider_lang = findViewById(R.id.divider_lang);
+        ll_settings_coin = findViewById(R.id.ll_settings_coin);
+        ll_settings_coin_purchase_history = findViewById(R.id.ll_settings_coin_purchase_history);
+        ll_settings_coin_spent_history = findViewById(R.id.ll_settings_coin_spent_history);
+        ll_settings_subscription = findViewById(R.id.ll_settings_subscription);
+        btn_logout = findViewById(R.id.btn_logout);
+        iv_toolbar_left = findViewById(R.id.iv_toolbar_left);
+        iv_toolbar_right = findViewById(R.id.iv_toolbar_right);
+        tv_contact_us = findViewById(R.id.tv_contact_us);
+        tv_faq = findViewById(R.id.tv_faq);
+        tv_terms = findViewById(R.id.tv_terms);
+        tv_change_lang = findViewById(R.id.tv_change_lang);
+        tv_subscription = findViewById(R.id.tv_subscription);
+        tv_coin = findViewById(R.id.tv_coin);
+        tv_coin_purchase_history = findViewById(R.id.tv_coin_purchase_history);
+        tv_coin_spent_history = findViewById(R.id.tv_coin_spent_history);
 
         // On this screen every label is bold. SettingFragment uses the light face for its rows.
         tv_contact_us.setTypeface(typeFaceBold);

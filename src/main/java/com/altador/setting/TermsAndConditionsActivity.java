@@ -30,10 +30,10 @@ public class TermsAndConditionsActivity extends AppCompatActivity implements Vie
 
         Typeface typeFaceLight = Typeface.createFromAsset(getAssets(), "fonts/Euclid_Circular_B_Lt.ttf");
         Typeface typeFaceBold = Typeface.createFromAsset(getAssets(), "fonts/Euclid_Circular_B_Bd.ttf");
-        toolbar_title = (TextView) findViewById(R.id.toolbar_title);
-        tv_terms_text = (TextView) findViewById(R.id.tv_terms_text);
-        iv_toolbar_left = (ImageView) findViewById(R.id.iv_toolbar_left);
-        iv_toolbar_right = (ImageView) findViewById(R.id.iv_toolbar_right);
+        toolbar_title = findViewById(R.id.toolbar_title);
+        tv_terms_text = findViewById(R.id.tv_terms_text);
+        iv_toolbar_left = findViewById(R.id.iv_toolbar_left);
+        iv_toolbar_right = findViewById(R.id.iv_toolbar_right);
         toolbar_title.setTypeface(typeFaceBold);
         tv_terms_text.setTypeface(typeFaceLight);
         iv_toolbar_left.setVisibility(View.VISIBLE);

@@ -47,10 +47,10 @@ public class SubscriptionListActivity extends AppCompatActivity implements View.
         typeFaceLight = Typeface.createFromAsset(getAssets(), "fonts/Euclid_Circular_B_Lt.ttf");
         typeFaceBold = Typeface.createFromAsset(getAssets(), "fonts/Euclid_Circular_B_Bd.ttf");
 
-        toolbar_title = (TextView) findViewById(R.id.toolbar_title);
-        iv_toolbar_left = (ImageView) findViewById(R.id.iv_toolbar_left);
-        iv_toolbar_right = (ImageView) findViewById(R.id.iv_toolbar_right);
-        ll_subscription_list = (LinearLayout) findViewById(R.id.ll_subscription_list);
+        toolbar_title = findViewById(R.id.toolbar_title);
+        iv_toolbar_left = findViewById(R.id.iv_toolbar_left);
+        iv_toolbar_right = findViewById(R.id.iv_toolbar_right);
+        ll_subscription_list = findViewById(R.id.ll_subscription_list);
 
         toolbar_title.setTypeface(typeFaceBold);
         toolbar_title.setText(getString(R.string.txt_subscription));
@@ -88,9 +88,9 @@ public class SubscriptionListActivity extends AppCompatActivity implements View.
             JSONArray plans = response.getJSONArray(Constant.JSON_KEY.RESPONSE);
             for (int index = 0; index < plans.length(); index++) {
                 View item = getLayoutInflater().inflate(R.layout.item_subscription, ll_subscription_list, false);
-                TextView tv_plan_name = (TextView) item.findViewById(R.id.tv_plan_name);
-                TextView tv_plan_amount = (TextView) item.findViewById(R.id.tv_plan_amount);
-                TextView tv_plan_duration = (TextView) item.findViewById(R.id.tv_plan_duration);
+                TextView tv_plan_name = item.findViewById(R.id.tv_plan_name);
+                TextView tv_plan_amount = item.findViewById(R.id.tv_plan_amount);
+                TextView tv_plan_duration = item.findViewById(R.id.tv_plan_duration);
                 tv_plan_name.setTypeface(typeFaceBold);
                 tv_plan_amount.setTypeface(typeFaceBold);
                 tv_plan_duration.setTypeface(typeFaceLight);

@@ -78,7 +78,7 @@ public class YearPicker {
         }
         builder.setView(view);
 
-        yearNumberPicker = (NumberPicker) view.findViewById(R.id.yearNumberPicker);
+        yearNumberPicker = view.findViewById(R.id.yearNumberPicker);
         // Labels of an earlier Arabic-digit build go before the plain range is set.
         yearNumberPicker.setDisplayedValues(null);
         yearNumberPicker.setMinValue(MIN_YEAR);

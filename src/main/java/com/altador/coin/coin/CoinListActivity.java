@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ConsumeParams;
@@ -68,7 +69,7 @@ public class CoinListActivity extends AppCompatActivity implements View.OnClickL
     DisplayImageOptions options;
 
 
-    com.android.billingclient.api.BillingClient mBillingClient;
+    BillingClient mBillingClient;
     String productId = "";
     String purchaseToken;
 
@@ -102,13 +103,13 @@ public class CoinListActivity extends AppCompatActivity implements View.OnClickL
         imageLoader.init( ImageLoaderConfiguration.createDefault( this ) );
         options = Common.getRoundedCornerDisplayImageOptions( this, R.mipmap.personal_pic, 150 );
 
-        toolbar_title = (TextView) findViewById( R.id.toolbar_title );
+        toolbar_title = findViewById( R.id.toolbar_title );
         toolbar_title.setText( getString( R.string.str_coins ) );
-        coinRecyclerView = (RecyclerView) findViewById( R.id.rv_coinList );
+        coinRecyclerView = findViewById( R.id.rv_coinList );
         Typeface typeFaceBold = Typeface.createFromAsset( getAssets(), "fonts/Euclid_Circular_B_Bd.ttf" );
         toolbar_title.setTypeface( typeFaceBold );
-        iv_toolbar_left = (ImageView) findViewById( R.id.iv_toolbar_left );
-        iv_toolbar_right = (ImageView) findViewById( R.id.iv_toolbar_right );
+        iv_toolbar_left = findViewById( R.id.iv_toolbar_left );
+        iv_toolbar_right = findViewById( R.id.iv_toolbar_right );
         // The right toolbar icon stays hidden, but setProfileImage still loads the profile picture
         // into it.
         iv_toolbar_right.setVisibility( View.GONE );
@@ -131,11 +132,11 @@ public class CoinListActivity extends AppCompatActivity implements View.OnClickL
 
         // Every result of launchBillingFlow arrives in this listener. Purchases are handled only
         // when the code is OK and the list is non-null; the dialog is dismissed on every outcome.
-        mBillingClient = com.android.billingclient.api.BillingClient
+        mBillingClient = BillingClient
                 .newBuilder( CoinListActivity.this )
                 .setListener((billingResult, list) -> {
                     Log.d("-SUB_LOG--", "onPurchasesUpdated");
-                    if (billingResult.getResponseCode() == com.android.billingclient.api.BillingClient.BillingResponseCode.OK &&
+                    if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK &&
                             list != null) {
                         for (Purchase p : list) {
                             handlePurchase(p);
@@ -154,12 +155,12 @@ public class CoinListActivity extends AppCompatActivity implements View.OnClickL
      */
     private void establishConnection()
     {
-        mBillingClient.startConnection(new com.android.billingclient.api.BillingClientStateListener() {
+        mBillingClient.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingSetupFinished(@NonNull BillingResult billingResult)
             {
                 // Products are queried only after setup reports OK.
-                if (billingResult.getResponseCode() == com.android.billingclient.api.BillingClient.BillingResponseCode.OK)
+                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK)
                 {
                     Log.d("SUB_LOG:", "BillingClient is ready");
                     getCoinListDetail();

@@ -23,11 +23,11 @@ class CoinListViewHolder extends RecyclerView.ViewHolder
     public CoinListViewHolder( View itemView )
     {
         super( itemView );
-        tv_coin_txt = (AppCompatTextView) itemView.findViewById( R.id.tv_coin_txt );
-        tv_coin_date = (AppCompatTextView) itemView.findViewById( R.id.tv_coin_date );
-        txtAmount = (AppCompatTextView) itemView.findViewById( R.id.txtAmount );
+        tv_coin_txt = itemView.findViewById( R.id.tv_coin_txt );
+        tv_coin_date = itemView.findViewById( R.id.tv_coin_date );
+        txtAmount = itemView.findViewById( R.id.txtAmount );
         cl_root = itemView.findViewById( R.id.cl_root );
-        btn_purchase = (Button) itemView.findViewById( R.id.btn_purchase );
+        btn_purchase = itemView.findViewById( R.id.btn_purchase );
 
     }
 }

@@ -70,15 +70,15 @@ public class CoinPurchaseHistoryActivity extends AppCompatActivity implements Vi
         imageLoader.init(ImageLoaderConfiguration.createDefault(this));
         options = Common.getRoundedCornerDisplayImageOptions(this, R.mipmap.personal_pic, 150);
 
-        toolbar_title = (TextView) findViewById(R.id.toolbar_title);
+        toolbar_title = findViewById(R.id.toolbar_title);
         toolbar_title.setText(getString(R.string.str_coin_purchase_history));
         Typeface boldTypeface = Typeface.createFromAsset(getAssets(), "fonts/Euclid_Circular_B_Bd.ttf");
         toolbar_title.setTypeface(boldTypeface);
 
 
-        iv_toolbar_left = (ImageView) findViewById(R.id.iv_toolbar_left);
+        iv_toolbar_left = findViewById(R.id.iv_toolbar_left);
         iv_toolbar_left.setOnClickListener(this);
-        iv_toolbar_right = (ImageView) findViewById(R.id.iv_toolbar_right);
+        iv_toolbar_right = findViewById(R.id.iv_toolbar_right);
         iv_toolbar_right.setVisibility(View.GONE);
         iv_toolbar_left.setVisibility(View.VISIBLE);
 

@@ -72,14 +72,14 @@ public class CoinSpentHistoryActivity extends AppCompatActivity implements View.
         imageLoader.init(ImageLoaderConfiguration.createDefault(this));
         options = Common.getRoundedCornerDisplayImageOptions(this, R.mipmap.personal_pic, 150);
 
-        toolbar_title = (TextView) findViewById(R.id.toolbar_title);
+        toolbar_title = findViewById(R.id.toolbar_title);
         toolbar_title.setText(getString(R.string.str_coin_spent_history));
         Typeface boldTypeface = Typeface.createFromAsset(getAssets(), "fonts/Euclid_Circular_B_Bd.ttf");
         toolbar_title.setTypeface(boldTypeface);
 
 
-        iv_toolbar_left = (ImageView) findViewById(R.id.iv_toolbar_left);
-        iv_toolbar_right = (ImageView) findViewById(R.id.iv_toolbar_right);
+        iv_toolbar_left = findViewById(R.id.iv_toolbar_left);
+        iv_toolbar_right = findViewById(R.id.iv_toolbar_right);
         iv_toolbar_left.setOnClickListener(this);
         iv_toolbar_right.setOnClickListener(this);
         iv_toolbar_left.setVisibility(View.VISIBLE);
