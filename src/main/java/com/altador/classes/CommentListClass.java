@@ -53,7 +53,7 @@ public class CommentListClass {
         return id;
     }
 
-    public void settId(String id) {
+    public void setId(String id) {
         this.id = id;
     }
 

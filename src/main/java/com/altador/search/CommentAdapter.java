@@ -48,8 +48,8 @@ public class CommentAdapter extends RecyclerView.Adapter  {
      */
     public interface ItemTouchListener {
         void onViewComment(String commentId);
-        void onReplyClick(int userId, int pos);
-        void onLikeClick(int userId, int pos);
+        void onReplyClick(int commentId, int pos);
+        void onLikeClick(int commentId, int pos);
         void  onEditClick(int commentId,int pos,String comment ,String time);
     }
 
@@ -216,7 +216,6 @@ public class CommentAdapter extends RecyclerView.Adapter  {
                 tv_reply.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The comment's id goes in the userId slot, not a user's id.
                         itemTouchListener.onReplyClick(Integer.parseInt((mCommentList.get(Integer.parseInt(v.getTag().toString()))).getId()),Integer.parseInt(v.getTag().toString()));
                     }
                 });
@@ -270,7 +269,7 @@ public class CommentAdapter extends RecyclerView.Adapter  {
         // Returns false when the time cannot be parsed. parse ignores text after the seconds, such
         // as fractions or a zone suffix.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-        boolean isImageFit = false;
+        boolean isEditAllowed = false;
         dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date oldDate = null;
         try {
@@ -291,14 +290,14 @@ public class CommentAdapter extends RecyclerView.Adapter  {
             // passes; at 10:06:00, m=6 fails. A future time gives a negative m, which passes.
             int m = (int) minutes % 60;
             if (d == 0 && h == 0 && m<= 5) {
-                isImageFit = true;
+                isEditAllowed = true;
             } else {
-                isImageFit = false;
+                isEditAllowed = false;
             }
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return isImageFit;
+        return isEditAllowed;
     }
     /**
      * Ids are compared as integers, so "07" matches "7". Only the first match is replaced; no

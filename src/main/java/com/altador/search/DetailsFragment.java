@@ -48,7 +48,7 @@ import org.json.JSONObject;
  */
 public class DetailsFragment extends Fragment implements CommentAdapter.ItemTouchListener {
 
-    private static final String ARG_PARAM1 = "document_content";
+    private static final String ARG_DOCUMENT_CONTENT = "document_content";
 
     private TextView tv_disc;
     private TextView tv_no_comment;
@@ -106,7 +106,7 @@ public class DetailsFragment extends Fragment implements CommentAdapter.ItemTouc
         mBundle.putString("OlderDocumentArray", olderDocumentArray.toString());
         mBundle.putString("search_text", searchText);
         mBundle.putString("base_path", basePath);
-        mBundle.putString(ARG_PARAM1, document_content);
+        mBundle.putString(ARG_DOCUMENT_CONTENT, document_content);
         mBundle.putString("document_id", documentID);
         mFragment.setArguments(mBundle);
         return mFragment;
@@ -123,7 +123,7 @@ public class DetailsFragment extends Fragment implements CommentAdapter.ItemTouc
                 searchText = getArguments().getString("search_text");
                 mBasePath = getArguments().getString("base_path");
                 documentId = getArguments().getString("document_id");
-                mDocumentContent = getArguments().getString(ARG_PARAM1);
+                mDocumentContent = getArguments().getString(ARG_DOCUMENT_CONTENT);
                 // The first older document's id, when present, overrides the "document_id"
                 // argument for every comment request.
                 if (mOlderDocArray != null && mOlderDocArray.length() > 0) {
@@ -546,7 +546,7 @@ public class DetailsFragment extends Fragment implements CommentAdapter.ItemTouc
     private CommentListClass getCommentData(JSONObject object) {
         CommentListClass clc = new CommentListClass();
         try {
-            clc.settId(object.getString("id"));
+            clc.setId(object.getString("id"));
             clc.setParentId(object.getString("parent_id"));
             clc.setDocumentId(object.getString("document_id"));
             clc.setCreatedAt(object.getString("created_at"));
@@ -618,8 +618,8 @@ public class DetailsFragment extends Fragment implements CommentAdapter.ItemTouc
             // Formatting and re-parsing the current time drops its milliseconds, so both dates are
             // compared in whole seconds.
             String currentTime = format.format(new Date(System.currentTimeMillis()));
-            Date date1 = format.parse(currentTime);
-            long difference = date1.getTime() - date.getTime();
+            Date now = format.parse(currentTime);
+            long difference = now.getTime() - date.getTime();
 
             int hours = (int) (difference / (1000L * 60 * 60));
             // The modulo keeps only the minutes within the hour, so the hours check is what

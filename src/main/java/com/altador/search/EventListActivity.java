@@ -48,7 +48,7 @@ public class EventListActivity extends AppCompatActivity implements View.OnClick
         setContentView(R.layout.activity_event_list);
         strDocumentId = getIntent().getStringExtra(ServiceApi.WEB_SERVICE_KEY.DOCUMENT_ID);
         selectedYear = Calendar.getInstance().get(Calendar.YEAR);
-        EventsListAdapter.selectedSectionIdsArrayList.clear();
+        EventsListAdapter.selectedEventIdsArrayList.clear();
 
         init();
         callEventListAPI();
@@ -155,7 +155,7 @@ public class EventListActivity extends AppCompatActivity implements View.OnClick
         params.put(ServiceApi.WEB_SERVICE_KEY.LANG, getLanguage());
         params.put(ServiceApi.WEB_SERVICE_KEY.USER_ID, AppPreference.getStringPref(this, "prefUserId", "userid"));
         params.put(ServiceApi.WEB_SERVICE_KEY.DOCUMENT_ID, strDocumentId);
-        params.put(ServiceApi.WEB_SERVICE_KEY.EVENT_IDS, TextUtils.join(",", EventsListAdapter.selectedSectionIdsArrayList));
+        params.put(ServiceApi.WEB_SERVICE_KEY.EVENT_IDS, TextUtils.join(",", EventsListAdapter.selectedEventIdsArrayList));
 
         Common.postJson(this, ServiceApi.URL.ADD_DOCUMENT_TO_EVENTS, params,
                 response -> {
@@ -163,7 +163,7 @@ public class EventListActivity extends AppCompatActivity implements View.OnClick
                         Common.ProgressDialogDismiss();
                         Common.showToast(this, response.getString(Constant.JSON_KEY.MSG));
                         if (!response.getString(Constant.JSON_KEY.CODE).equals("0")) {
-                            EventsListAdapter.selectedSectionIdsArrayList.clear();
+                            EventsListAdapter.selectedEventIdsArrayList.clear();
                             finish();
                         }
                     } catch (Exception ex) {

@@ -22,12 +22,12 @@ public class EventsListAdapter extends RecyclerView.Adapter<EventsListAdapter.Cu
     private Context context = null;
     ArrayList<EventListClass> aEventArrayList = new ArrayList<>();
     Typeface typeFaceLight, typeFaceMidium, typeFaceBold;
-    EventListActivity searchResultListActivity;
+    EventListActivity eventListActivity;
     /**
      * Static, so the checked ids are shared by every instance of this adapter and outlive it.
      * EventListActivity empties it on each opening; a row shows checked exactly when its id is here.
      */
-    public static ArrayList<String> selectedSectionIdsArrayList = new ArrayList<>();
+    public static ArrayList<String> selectedEventIdsArrayList = new ArrayList<>();
 
     public class CustomViewHolder extends RecyclerView.ViewHolder {
         private LinearLayout rr_main;
@@ -43,10 +43,10 @@ public class EventsListAdapter extends RecyclerView.Adapter<EventsListAdapter.Cu
         }
     }
 
-    public EventsListAdapter(EventListActivity searchResultListActivity, Context context, ArrayList<EventListClass> aEventArrayList) {
+    public EventsListAdapter(EventListActivity eventListActivity, Context context, ArrayList<EventListClass> aEventArrayList) {
         this.context = context;
         this.aEventArrayList = aEventArrayList;
-        this.searchResultListActivity = searchResultListActivity;
+        this.eventListActivity = eventListActivity;
     }
 
     @Override
@@ -72,7 +72,7 @@ public class EventsListAdapter extends RecyclerView.Adapter<EventsListAdapter.Cu
         String id = currentEventListData.getId();
         String name = currentEventListData.getTitle();
         String date = currentEventListData.getDate();
-        Boolean isSelected = selectedSectionIdsArrayList.contains(id);
+        Boolean isSelected = selectedEventIdsArrayList.contains(id);
 
         holder.tv_section_name.setText(name);
         holder.tv_event_date.setText(date);
@@ -92,7 +92,7 @@ public class EventsListAdapter extends RecyclerView.Adapter<EventsListAdapter.Cu
                     String strId = aEventArrayList.get(Integer.parseInt(buttonView.getTag().toString())).getId();
                     String strName = aEventArrayList.get(Integer.parseInt(buttonView.getTag().toString())).getTitle();
                     String strDate = aEventArrayList.get(Integer.parseInt(buttonView.getTag().toString())).getDate();
-                    selectedSectionIdsArrayList.add(strId);
+                    selectedEventIdsArrayList.add(strId);
                 } else {
                     String strId = aEventArrayList.get(Integer.parseInt(buttonView.getTag().toString())).getId();
                     String strName = aEventArrayList.get(Integer.parseInt(buttonView.getTag().toString())).getTitle();
@@ -100,9 +100,9 @@ public class EventsListAdapter extends RecyclerView.Adapter<EventsListAdapter.Cu
 
                     // indexOf finds only the first match, so one uncheck removes one copy of the
                     // id.
-                    int iParentWillRemove = selectedSectionIdsArrayList.indexOf(strId);
-                    if (iParentWillRemove != -1) {
-                        selectedSectionIdsArrayList.remove(iParentWillRemove);
+                    int removeIndex = selectedEventIdsArrayList.indexOf(strId);
+                    if (removeIndex != -1) {
+                        selectedEventIdsArrayList.remove(removeIndex);
                     }
                 }
             }

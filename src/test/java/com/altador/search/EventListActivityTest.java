@@ -113,7 +113,7 @@ public class EventListActivityTest extends AppTestBase {
         activity.findViewById(R.id.btn_save).performClick();
         waitUntil(() -> "The document was added to 2 event(s).".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(activity.isFinishing());
-        assertTrue(EventsListAdapter.selectedSectionIdsArrayList.isEmpty());
+        assertTrue(EventsListAdapter.selectedEventIdsArrayList.isEmpty());
     }
 
     @Test
@@ -137,7 +137,7 @@ public class EventListActivityTest extends AppTestBase {
         waitUntil(() -> rows(activity).getAdapter().getItemCount() == 2);
         assertTrue(box(activity, 0).isChecked());
         assertFalse(box(activity, 1).isChecked());
-        assertEquals(List.of("1"), EventsListAdapter.selectedSectionIdsArrayList);
+        assertEquals(List.of("1"), EventsListAdapter.selectedEventIdsArrayList);
     }
 
     @Test

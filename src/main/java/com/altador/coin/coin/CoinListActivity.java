@@ -249,19 +249,19 @@ public class CoinListActivity extends AppCompatActivity implements View.OnClickL
 
 
     /**
-     * Fetches the coin plans from the backend and passes them to parseJsonSectionList.
+     * Fetches the coin plans from the backend and passes them to parseJsonCoinPlanList.
      */
-    private void callSectionAPI()
+    private void callCoinPlanAPI()
     {
         Common.ProgressDialogShow( this, getString( R.string.please_wait ) );
-        JsonObjectRequest sectionListRequest = new JsonObjectRequest( Request.Method.GET, "https://api.app-backend.example/api/coins-plan", null, new Response.Listener<JSONObject>()
+        JsonObjectRequest coinPlanListRequest = new JsonObjectRequest( Request.Method.GET, "https://api.app-backend.example/api/coins-plan", null, new Response.Listener<JSONObject>()
         {
             @Override
             public void onResponse( JSONObject jsonObject )
             {
                 try
                 {
-                    parseJsonSectionList( jsonObject );
+                    parseJsonCoinPlanList( jsonObject );
                 } catch( Exception e )
                 {
                     e.printStackTrace();
@@ -299,11 +299,11 @@ public class CoinListActivity extends AppCompatActivity implements View.OnClickL
                 return headers;
             }
         };
-        Common.setVolleyConnectionTimeout( sectionListRequest );
-        ApplicationClass.getInstance().getRequestQueue().add( sectionListRequest );
+        Common.setVolleyConnectionTimeout( coinPlanListRequest );
+        ApplicationClass.getInstance().getRequestQueue().add( coinPlanListRequest );
     }
 
-    private void parseJsonSectionList( JSONObject response )
+    private void parseJsonCoinPlanList( JSONObject response )
     {
 
         /*
@@ -343,11 +343,11 @@ public class CoinListActivity extends AppCompatActivity implements View.OnClickL
                             // Converts "yyyy-MM-dd'T'HH:mm:ss" into "MMM dd, yyyy" using the
                             // default locale's month names. Text after the seconds is ignored. A
                             // mismatch throws ParseException, which drops the whole list.
-                            Date date1 = new SimpleDateFormat( "yyyy-MM-dd'T'HH:mm:ss" ).parse( planCreatedDate );
+                            Date createdDate = new SimpleDateFormat( "yyyy-MM-dd'T'HH:mm:ss" ).parse( planCreatedDate );
 
                             SimpleDateFormat format = new SimpleDateFormat( "MMM dd, yyyy" );
 
-                            String date = format.format( date1 );
+                            String date = format.format( createdDate );
 
                             CoinPlan coinPlan = new CoinPlan();
                             coinPlan.setId( jsonArray.getJSONObject( itemIndex ).getString( "id" ) );

@@ -80,14 +80,14 @@ class CoinListAdapter extends RecyclerView.Adapter< CoinListViewHolder >
 
         // Shows the first two space-separated words of the Play title, e.g. "100 Coins (My App)"
         // gives "100 Coins". A one-word title throws.
-        String titleArray = coinList.get(position).getTitle();
-        String[] singleWords = titleArray.split(" ");
-        String finalTitleArray = singleWords[0].concat(" ").concat(singleWords[1]);
+        String title = coinList.get(position).getTitle();
+        String[] singleWords = title.split(" ");
+        String shortTitle = singleWords[0].concat(" ").concat(singleWords[1]);
 
         holder.tv_coin_txt.setTypeface(typeFaceBold);
         holder.tv_coin_date.setTypeface(typeFaceLight);
         holder.txtAmount.setTypeface(typeFaceBold);
-        holder.txtAmount.setText(finalTitleArray);
+        holder.txtAmount.setText(shortTitle);
 
         // Valid only for one-time products; the activity queries INAPP products only.
         final String amount = coinList.get( position ).getOneTimePurchaseOfferDetails().getFormattedPrice();

@@ -84,7 +84,7 @@ public class CoinPurchaseHistoryActivity extends AppCompatActivity implements Vi
 
         // setProfileImage uses imageLoader and options, so the lines above must run before it.
         setProfileImage();
-        callSectionAPI();
+        callPurchaseHistoryAPI();
     }
 
     private void setProfileImage() {
@@ -107,7 +107,7 @@ public class CoinPurchaseHistoryActivity extends AppCompatActivity implements Vi
      * The progress dialog shown here is dismissed on every path: a network error, a parse failure
      * or a parsed reply.
      */
-    private void callSectionAPI() {
+    private void callPurchaseHistoryAPI() {
         Common.ProgressDialogShow(this, getString(R.string.please_wait));
         String mainSettinglanguage = AppPreference.getStringPref(this, "prefMainSettingLanguage", "mainSettingLaunage");
         String LanguageSelected = AppPreference.getStringPref(this, "prefLanguage", "languageSelected");
@@ -130,11 +130,11 @@ public class CoinPurchaseHistoryActivity extends AppCompatActivity implements Vi
 
         // The params go as a JSON body of string values, e.g.
         // {"lang":"en","page":"1","limit":"5","user_id":"42"}.
-        JsonObjectRequest GENRE_REQUEST = new JsonObjectRequest("https://api.coinhistory.example/api/coins-purchase-history", new JSONObject(params),
+        JsonObjectRequest purchaseHistoryRequest = new JsonObjectRequest("https://api.coinhistory.example/api/coins-purchase-history", new JSONObject(params),
                 response -> {
                     try {
                         //call parse json method
-                        parseJsonSectionList(response);
+                        parseJsonPurchaseHistoryList(response);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                         Common.ProgressDialogDismiss();
@@ -161,15 +161,15 @@ public class CoinPurchaseHistoryActivity extends AppCompatActivity implements Vi
             }
         };
 
-        Common.setVolleyConnectionTimeout(GENRE_REQUEST);
-        ApplicationClass.getInstance().getRequestQueue().add(GENRE_REQUEST);
+        Common.setVolleyConnectionTimeout(purchaseHistoryRequest);
+        ApplicationClass.getInstance().getRequestQueue().add(purchaseHistoryRequest);
 
     }
 
     /**
      * Volley delivers this reply on the main thread, so the views can be touched directly.
      */
-    private void parseJsonSectionList(JSONObject response) {
+    private void parseJsonPurchaseHistoryList(JSONObject response) {
         try {
             // The dialog is dismissed first so it closes whichever branch follows.
             Common.ProgressDialogDismiss();

@@ -22,7 +22,7 @@ import java.util.ArrayList;
  */
 class CoinPurchaseHistoryListAdapter extends RecyclerView.Adapter<CoinPurchaseHistoryViewHolder> {
     LayoutInflater inflater;
-    ArrayList<CoinHistoryPlan> subscriptionList = new ArrayList<>();
+    ArrayList<CoinHistoryPlan> coinHistoryList = new ArrayList<>();
     ItemTouchListener itemTouchListener;
     String mainSettinglanguage = "";
     Context context;
@@ -32,7 +32,7 @@ class CoinPurchaseHistoryListAdapter extends RecyclerView.Adapter<CoinPurchaseHi
 
     public CoinPurchaseHistoryListAdapter(Context context, ArrayList<CoinHistoryPlan> list) {
         this.context = context;
-        this.subscriptionList = list;
+        this.coinHistoryList = list;
         inflater = LayoutInflater.from(context);
     }
 
@@ -61,9 +61,9 @@ class CoinPurchaseHistoryListAdapter extends RecyclerView.Adapter<CoinPurchaseHi
         holder.tv_coin_txt.setTypeface(typeFaceBold);
         holder.tv_coin_date.setTypeface(typeFaceLight);
         holder.txtAmount.setTypeface(typeFaceBold);
-        holder.txtAmount.setText("+" + subscriptionList.get(position).getCoins());
-        holder.tv_coin_txt.setText(subscriptionList.get(position).getPlan_name());
-        holder.tv_coin_date.setText(subscriptionList.get(position).getCreated_at());
+        holder.txtAmount.setText("+" + coinHistoryList.get(position).getCoins());
+        holder.tv_coin_txt.setText(coinHistoryList.get(position).getPlan_name());
+        holder.tv_coin_date.setText(coinHistoryList.get(position).getCreated_at());
 
     }
 
@@ -71,7 +71,7 @@ class CoinPurchaseHistoryListAdapter extends RecyclerView.Adapter<CoinPurchaseHi
     @Override
     public int getItemCount() {
         // The count follows the list size, so an empty list gives zero rows.
-        return subscriptionList.size();
+        return coinHistoryList.size();
     }
 
 

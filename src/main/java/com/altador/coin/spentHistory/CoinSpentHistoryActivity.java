@@ -87,7 +87,7 @@ public class CoinSpentHistoryActivity extends AppCompatActivity implements View.
 
         // setProfileImage needs imageLoader and options to be set first.
         setProfileImage();
-        callSectionAPI();
+        callSpentHistoryAPI();
     }
 
     private void setProfileImage() {
@@ -105,7 +105,7 @@ public class CoinSpentHistoryActivity extends AppCompatActivity implements View.
 
     }
 
-    private void callSectionAPI() {
+    private void callSpentHistoryAPI() {
         //creating the progress dialog
         Common.ProgressDialogShow(CoinSpentHistoryActivity.this, this.getString(R.string.please_wait));
         String mainSettinglanguage = AppPreference.getStringPref(this, "prefMainSettingLanguage", "mainSettingLaunage");
@@ -128,14 +128,14 @@ public class CoinSpentHistoryActivity extends AppCompatActivity implements View.
         params.put("user_id", strUserId);
 
         // The progress dialog is dismissed on every path: error, parse failure or parsed reply.
-        JsonObjectRequest GENRE_REQUEST = new JsonObjectRequest("https://api.coinhistory.example/api/coins-spent-history", new JSONObject(params),
+        JsonObjectRequest spentHistoryRequest = new JsonObjectRequest("https://api.coinhistory.example/api/coins-spent-history", new JSONObject(params),
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
 
                         try {
                             //call parse json method
-                            parseJsonSectionList(response);
+                            parseJsonSpentHistoryList(response);
                         } catch (Exception ex) {
                             ex.printStackTrace();
                             Common.ProgressDialogDismiss();
@@ -157,12 +157,12 @@ public class CoinSpentHistoryActivity extends AppCompatActivity implements View.
                     }
                 });
 
-        Common.setVolleyConnectionTimeout(GENRE_REQUEST);
-        ApplicationClass.getInstance().getRequestQueue().add(GENRE_REQUEST);
+        Common.setVolleyConnectionTimeout(spentHistoryRequest);
+        ApplicationClass.getInstance().getRequestQueue().add(spentHistoryRequest);
 
     }
 
-    private void parseJsonSectionList(JSONObject response) {
+    private void parseJsonSpentHistoryList(JSONObject response) {
         try {
             // The dialog is dismissed first so it closes whichever branch follows.
             Common.ProgressDialogDismiss();
@@ -179,8 +179,8 @@ public class CoinSpentHistoryActivity extends AppCompatActivity implements View.
 
                         JSONArray jsArrList = response.getJSONArray(Constant.JSON_KEY.RESPONSE);
 
-                        CoinSpentPlan coinHistoryPlan;
-                        ArrayList<CoinSpentPlan> coinHistoryArrayList = new ArrayList<>();
+                        CoinSpentPlan coinSpentPlan;
+                        ArrayList<CoinSpentPlan> coinSpentArrayList = new ArrayList<>();
                         // One bad entry, whether a missing key or an unparseable date, drops the
                         // whole list.
                         for (int index = 0; index < jsArrList.length(); index++) {
@@ -191,20 +191,20 @@ public class CoinSpentHistoryActivity extends AppCompatActivity implements View.
                             Date startdate = format.parse(jsArrList.getJSONObject(index).getString("purchase_date"));
                             SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, yyyy");
 
-                            coinHistoryPlan = new CoinSpentPlan();
+                            coinSpentPlan = new CoinSpentPlan();
 
-                            coinHistoryPlan.setCoins_spent(jsArrList.getJSONObject(index).getString("coins_spent"));
-                            coinHistoryPlan.setAuthor_name(jsArrList.getJSONObject(index).getString("author_name"));
-                            coinHistoryPlan.setDocument_id(jsArrList.getJSONObject(index).getString("document_id"));
-                            coinHistoryPlan.setTitle(jsArrList.getJSONObject(index).getString("title "));
-                            coinHistoryPlan.setType(jsArrList.getJSONObject(index).getString("type"));
-                            coinHistoryPlan.setPurchase_date(sdf.format(startdate));
-                            coinHistoryArrayList.add(coinHistoryPlan);
+                            coinSpentPlan.setCoins_spent(jsArrList.getJSONObject(index).getString("coins_spent"));
+                            coinSpentPlan.setAuthor_name(jsArrList.getJSONObject(index).getString("author_name"));
+                            coinSpentPlan.setDocument_id(jsArrList.getJSONObject(index).getString("document_id"));
+                            coinSpentPlan.setTitle(jsArrList.getJSONObject(index).getString("title "));
+                            coinSpentPlan.setType(jsArrList.getJSONObject(index).getString("type"));
+                            coinSpentPlan.setPurchase_date(sdf.format(startdate));
+                            coinSpentArrayList.add(coinSpentPlan);
                         }
                         RecyclerView coinListsRV = findViewById(R.id.rv_coinList);
                         // With an empty list no adapter is attached and the list stays blank.
-                        if (coinHistoryArrayList.size() > 0) {
-                            CoinSpentHistoryListAdapter coinListAdapter = new CoinSpentHistoryListAdapter(CoinSpentHistoryActivity.this, coinHistoryArrayList);
+                        if (coinSpentArrayList.size() > 0) {
+                            CoinSpentHistoryListAdapter coinListAdapter = new CoinSpentHistoryListAdapter(CoinSpentHistoryActivity.this, coinSpentArrayList);
                             coinListsRV.setLayoutManager(new LinearLayoutManager(this));
                             coinListsRV.setAdapter(coinListAdapter);
                         }

@@ -22,7 +22,7 @@ import java.util.ArrayList;
  */
 class CoinSpentHistoryListAdapter extends RecyclerView.Adapter<CoinSpentHistoryViewHolder> {
     LayoutInflater inflater;
-    ArrayList<CoinSpentPlan> subscriptionList = new ArrayList<>();
+    ArrayList<CoinSpentPlan> coinSpentList = new ArrayList<>();
     ItemTouchListener itemTouchListener;
     String mainSettinglanguage = "";
     Context context;
@@ -32,7 +32,7 @@ class CoinSpentHistoryListAdapter extends RecyclerView.Adapter<CoinSpentHistoryV
 
     public CoinSpentHistoryListAdapter(Context context, ArrayList<CoinSpentPlan> list) {
         this.context = context;
-        this.subscriptionList = list;
+        this.coinSpentList = list;
         inflater = LayoutInflater.from(context);
     }
 
@@ -61,10 +61,10 @@ class CoinSpentHistoryListAdapter extends RecyclerView.Adapter<CoinSpentHistoryV
         holder.tv_coin_txt.setTypeface(typeFaceBold);
         holder.tv_coin_date.setTypeface(typeFaceLight);
         holder.txtAmount.setTypeface(typeFaceBold);
-        holder.txtAmount.setText("-" + subscriptionList.get(position).getCoins_spent());
-        holder.tv_coin_txt.setText(subscriptionList.get(position).getAuthor_name());
-        holder.tv_coin_date.setText(subscriptionList.get(position).getPurchase_date());
-        holder.tv_coin_detail.setText(subscriptionList.get(position).getTitle());
+        holder.txtAmount.setText("-" + coinSpentList.get(position).getCoins_spent());
+        holder.tv_coin_txt.setText(coinSpentList.get(position).getAuthor_name());
+        holder.tv_coin_date.setText(coinSpentList.get(position).getPurchase_date());
+        holder.tv_coin_detail.setText(coinSpentList.get(position).getTitle());
 
     }
 
@@ -72,7 +72,7 @@ class CoinSpentHistoryListAdapter extends RecyclerView.Adapter<CoinSpentHistoryV
     @Override
     public int getItemCount() {
         // The count follows the list size, so an empty list gives zero rows.
-        return subscriptionList.size();
+        return coinSpentList.size();
     }
 
 
