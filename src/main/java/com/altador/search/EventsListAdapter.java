@@ -90,13 +90,9 @@ public class EventsListAdapter extends RecyclerView.Adapter<EventsListAdapter.Cu
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     String strId = aEventArrayList.get(Integer.parseInt(buttonView.getTag().toString())).getId();
-                    String strName = aEventArrayList.get(Integer.parseInt(buttonView.getTag().toString())).getTitle();
-                    String strDate = aEventArrayList.get(Integer.parseInt(buttonView.getTag().toString())).getDate();
                     selectedEventIdsArrayList.add(strId);
                 } else {
                     String strId = aEventArrayList.get(Integer.parseInt(buttonView.getTag().toString())).getId();
-                    String strName = aEventArrayList.get(Integer.parseInt(buttonView.getTag().toString())).getTitle();
-                    String strDate = aEventArrayList.get(Integer.parseInt(buttonView.getTag().toString())).getDate();
 
                     // indexOf finds only the first match, so one uncheck removes one copy of the
                     // id.

@@ -88,7 +88,6 @@ public class YearPicker {
         // Years 1970..2099 shown with Arabic digits; the picker then holds an index, not a year
         final String[] PICKER_DISPLAY_YEAR_ARABIC = new String[130];
         int position = 0;
-        String arb_year = "";
 
         // Arabic-digit labels are used when the main setting is "ar" with "en" selected, or when
         // the main setting is not "ar" and the selected language is not "en". Any other
@@ -99,8 +98,7 @@ public class YearPicker {
                 // The offset is the literal 1970, not MIN_YEAR. For example, 2024 sits at index
                 // 2024 - 1970 = 54.
                 for (int i = 0; i < 130; i++){
-                    arb_year = toArabicDigits(String.valueOf(i + 1970));
-                    PICKER_DISPLAY_YEAR_ARABIC[i] = arb_year;
+                    PICKER_DISPLAY_YEAR_ARABIC[i] = toArabicDigits(String.valueOf(i + 1970));
                     if (i + 1970 == selectedYear) {
                         position = i;
                     }
@@ -117,8 +115,7 @@ public class YearPicker {
             if (!SelctedLanguage.equals("en")) {
 
                 for (int i = 0; i < 130; i++){
-                    arb_year = toArabicDigits(String.valueOf(i + 1970));
-                    PICKER_DISPLAY_YEAR_ARABIC[i] = arb_year;
+                    PICKER_DISPLAY_YEAR_ARABIC[i] = toArabicDigits(String.valueOf(i + 1970));
                     if (i + 1970 == selectedYear) {
                         position = i;
                     }
@@ -154,9 +151,9 @@ public class YearPicker {
         StringBuilder builder = new StringBuilder();
         for (int i = 0; i < input.length(); i++) {
             if (Character.isDigit(input.charAt(i))) {
-                builder.append(arabicDigits[input.charAt(i) - 48]);
+                builder.append(arabicDigits[input.charAt(i) - '0']);
                 System.out.println("charppp - " + input.charAt(i) + " "
-                        + (input.charAt(i) - 48) + " - " + arabicDigits[input.charAt(i) - 48]);
+                        + (input.charAt(i) - '0') + " - " + arabicDigits[input.charAt(i) - '0']);
             } else {
                 builder.append(input.charAt(i));
             }

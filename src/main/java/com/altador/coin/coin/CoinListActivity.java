@@ -277,11 +277,6 @@ public class CoinListActivity extends AppCompatActivity implements View.OnClickL
             {
                 System.out.println( "=-=-=-=-=-=-=-=-=-=-=-=-=" );
 
-                if( error.networkResponse != null )
-                {
-                    int errorCode = error.networkResponse.statusCode;
-                    NetworkResponse networkResponse = error.networkResponse;
-                }
                 Common.ProgressDialogDismiss();
             }
         } )
@@ -363,7 +358,6 @@ public class CoinListActivity extends AppCompatActivity implements View.OnClickL
                         }
 
 
-                        RecyclerView recyclerView = findViewById( R.id.rv_coinList );
                     }
                 }
             }
@@ -514,7 +508,6 @@ public class CoinListActivity extends AppCompatActivity implements View.OnClickL
             {
                 if( error.networkResponse != null )
                 {
-                    int errorCode = error.networkResponse.statusCode;
                     NetworkResponse networkResponse = error.networkResponse;
                     try
                     {

@@ -52,7 +52,6 @@ public class CoinPurchaseHistoryActivity extends AppCompatActivity implements Vi
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         overridePendingTransition(R.anim.slid_in_right, R.anim.slid_out_left);
         String LanguageSelected = AppPreference.getStringLangaugePref(this, "prefLanguage", "languageSelected");
-        String mainSettinglanguage = AppPreference.getStringPref(this, "prefMainSettingLanguage", "mainSettingLaunage");
         if (LanguageSelected != null && LanguageSelected.equals("ar")) {
             setContentView(R.layout.activity_coin_purchase_history);
         } else {

@@ -55,7 +55,6 @@ public class CoinSpentHistoryActivity extends AppCompatActivity implements View.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         overridePendingTransition(R.anim.slid_in_right, R.anim.slid_out_left);
         String LanguageSelected = AppPreference.getStringLangaugePref(this, "prefLanguage", "languageSelected");
-        String mainSettinglanguage = AppPreference.getStringPref(this, "prefMainSettingLanguage", "mainSettingLaunage");
         if (LanguageSelected != null && LanguageSelected.equals("ar")) {
             setContentView(R.layout.activity_coin_spent_list);
         } else {
@@ -148,8 +147,6 @@ public class CoinSpentHistoryActivity extends AppCompatActivity implements View.
                     public void onErrorResponse(VolleyError error) {
                         NetworkResponse networkResponse = error.networkResponse;
                         if (networkResponse != null) {
-                            int statusCode = error.networkResponse.statusCode;
-                            NetworkResponse response = error.networkResponse;
                             Common.handleSubErrorResponse(error, CoinSpentHistoryActivity.this);
                         }
                         Common.ProgressDialogDismiss();
