@@ -564,12 +564,12 @@ public class DetailsFragment extends Fragment implements CommentAdapter.ItemTouc
         return clc;
     }
 
-    private Map<String, String> getParams(String string) {
+    private Map<String, String> getParams(String parentId) {
         Map<String, String> params = new HashMap<>();
         String userId = AppPreference.getStringPref(getActivity(), "prefUserId", "userid");
         params.put("lang", lang);
         params.put("document_id", documentId);
-        params.put("parent_id", string);
+        params.put("parent_id", parentId);
         params.put("user_id", userId);
         params.put("type", "documents");
         return params;

@@ -51,7 +51,7 @@ class CoinListAdapter extends RecyclerView.Adapter< CoinListViewHolder >
     }
 
     @Override
-    public CoinListViewHolder onCreateViewHolder( ViewGroup viewGroup, final int i )
+    public CoinListViewHolder onCreateViewHolder( ViewGroup viewGroup, final int viewType )
     {
         mainSettinglanguage = AppPreference.getStringPref( context, "prefMainSettingLanguage", "mainSettingLaunage" );
 
@@ -67,9 +67,7 @@ class CoinListAdapter extends RecyclerView.Adapter< CoinListViewHolder >
         }
 
 
-        CoinListViewHolder viewHolder = new CoinListViewHolder( view );
-
-        return viewHolder;
+        return new CoinListViewHolder( view );
     }
 
     @Override
